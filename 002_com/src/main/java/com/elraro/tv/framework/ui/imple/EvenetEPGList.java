@@ -1,0 +1,10 @@
+package com.elraro.tv.framework.ui.imple;
+
+/**
+ * Holds no state; constructing it has no side effects.
+ */
+public class EvenetEPGList {
+
+	public EvenetEPGList(){
+	}
+}

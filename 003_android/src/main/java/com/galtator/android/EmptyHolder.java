@@ -1,0 +1,4 @@
+package com.galtator.android;
+
+public final class EmptyHolder {
+}

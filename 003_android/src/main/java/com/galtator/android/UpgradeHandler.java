@@ -1,0 +1,56 @@
+package com.galtator.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galtator.android.utils.LogUtils;
+
+final class UpgradeHandler extends Handler {
+		final MyUpgrade upgrade ;
+		UpgradeHandler(MyUpgrade upgrade) {
+			 this.upgrade = upgrade;
+		}
+
+		public final void handleMessage(Message message) {
+			 
+			switch (message.what) {
+			default:
+				break;
+			case 0:
+			 
+				upgrade.prepareDownload();
+				LogUtils.d("MyUpgrade","start2");
+				new ApkDownloadTask(upgrade).execute(new String[] { upgrade.downloadButton.getTag()
+						.toString() });
+				upgrade.progressUpdater.sendEmptyMessage(3);
+				break;
+			case 2:
+				Toast.makeText(upgrade, R.string.download_failure, 0).show();
+				upgrade.progressUpdater.removeMessages(3);
+				upgrade.buttonGroup.setVisibility(View.VISIBLE);
+				return;
+			case 3:
+				if (upgrade.downloadedSize > 0) {
+					upgrade.progressBar.setProgress(upgrade.downloadedSize);
+					int total = upgrade.fileSize;
+					int done = upgrade.downloadedSize;
+					int scaled = done * 100;
+					int percent = scaled / total;
+					String percentText = String.valueOf(percent);
+					upgrade.curSizeText.setText(percentText);
+				}
+				upgrade.progressUpdater.sendEmptyMessageDelayed(3, 100L);
+				break;
+			case 1:
+				upgrade.progressUpdater.removeMessages(3);
+				upgrade.progressBar.setProgress(upgrade.fileSize);
+				String fullText = String.valueOf(100);
+				upgrade.curSizeText.setText(fullText);
+				upgrade.installButton.setTag(message.obj);
+				upgrade.installButton.performClick();
+				break;
+			}
+		}
+	}

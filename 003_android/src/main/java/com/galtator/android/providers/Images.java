@@ -1,0 +1,8 @@
+package com.galtator.android.providers;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Images
+{
+}

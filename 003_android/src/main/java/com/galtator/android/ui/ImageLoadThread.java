@@ -1,0 +1,69 @@
+package com.galtator.android.ui;
+
+import android.graphics.BitmapFactory;
+
+import com.galtator.android.R;
+import com.galtator.android.utils.BitmapUtils;
+import com.galtator.android.utils.LogUtils;
+
+import java.io.InputStream;
+
+final class ImageLoadThread extends Thread {  //加载图片线程
+
+    final Image image;
+    private final String url;
+    private final String user;
+    private final int degree;
+    private final String protocol;
+    private final String title;
+
+    ImageLoadThread(Image image, String url, String user, int degree, String protocol, String title)
+    {
+        this.image = image;
+        this.url = url;
+        this.user = user;
+        this.degree = degree;
+        this.protocol = protocol;
+        this.title = title;
+    }
+
+    public final void run()
+    {
+        InputStream in = null;
+        try
+        {
+            if (this.url.startsWith("http://")) {
+                in = this.image.loadCachedImage(this.url, this.user);
+                int rotation = degree;
+                if (in != null) {
+                    LogUtils.d("MyImage", "GetExif info");
+                    rotation = Image.applyExifRotation(degree, in);
+                }
+                if (image.nextBitmap == null) {
+                    image.nextBitmap = BitmapFactory.decodeResource(image.getResources(), R.drawable.parseerr);
+                } else {
+                    if (rotation != 0) {
+                        image.nextBitmap = BitmapUtils.rotate(image.nextBitmap, rotation);
+                    }
+                    image.uploadImageIfNeeded(url, user, protocol);
+                }
+                image.onImageLoaded(url, title, protocol);
+                String viewUrl = (String)image.imageView.getTag();
+                if (url.equals(viewUrl))
+                    image.imageHandler.sendEmptyMessage(9);
+            } else {
+                image.nextBitmap = BitmapFactory.decodeResource(image.getResources(), R.drawable.parseerr);
+                image.imageHandler.sendEmptyMessage(9);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (in != null)
+                try {
+                    in.close();
+                }catch (Exception localException1){
+                }
+        }
+    }
+
+}

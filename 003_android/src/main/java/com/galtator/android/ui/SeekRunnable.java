@@ -1,0 +1,21 @@
+package com.galtator.android.ui;
+
+import android.view.View;
+
+final class SeekRunnable implements Runnable {
+   private final int position;
+   final AdotPlayer player;
+
+   SeekRunnable(AdotPlayer player, int position) {
+      this.player = player;
+      this.position = position;
+   }
+   
+   /**
+    * Plays the chosen episode, then hides the episode panel.
+    */
+   public final void run() {
+	  player.episodeController.playEpisode(position);
+	  player.episodePanel.setVisibility(View.GONE);
+   }
+}
