@@ -1,0 +1,7 @@
+package com.elraro.tv.framework.ui.uidata.epg;
+
+/**
+ * Base of the EPG list items.
+ */
+public class SkyEPGListItemDataBase {
+}
