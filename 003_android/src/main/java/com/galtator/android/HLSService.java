@@ -51,7 +51,7 @@ public class HLSService extends Service {
         // The native server runs in this process, so the process is ended to stop it.
         android.os.Process.killProcess(android.os.Process.myPid());
 
-        com.galtator.android.utils.h.a("HLSService", "stop hls server ");
+        com.galtator.android.utils.LogUtils.d("HLSService", "stop hls server ");
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galtator.android.R;
 import com.galtator.android.http.HttpUtils;
 import com.galtator.android.utils.AppConfig;
-import com.galtator.android.utils.ContextHelper;
+import com.galtator.android.utils.ImageLoader;
 import com.galtator.android.utils.LogUtils;
 import com.galtator.android.view.CommonDialog;
 
@@ -28,7 +28,7 @@ public class BindActivity extends FragmentActivity
 {
 	
 	protected LayoutInflater inflater;
-	ContextHelper helper;
+	ImageLoader helper;
 	private ListView listView;
 	BaseAdapter adapter=new BindListAdapter(this);
 	AbsListView.LayoutParams itemLayoutParams;
@@ -167,7 +167,7 @@ public class BindActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bind_list_layout);
         
-        this.helper = new ContextHelper(this);
+        this.helper = new ImageLoader(this);
 
         this.inflater = LayoutInflater.from(getApplicationContext());
         

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.galtator.android.R;
-import com.galtator.android.providers.HistoryContract;
+import com.galtator.android.providers.VideosContract;
 import com.galtator.android.view.CommonDialog;
 
 public class CleanHistoryActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -66,7 +66,7 @@ public class CleanHistoryActivity extends Activity implements View.OnClickListen
         resolver = getContentResolver();
         // The true flag also reports changes to URIs beneath CONTENT_URI; the observer is
         // unregistered in onDestroy.
-        resolver.registerContentObserver(HistoryContract.CONTENT_URI, true, historyObserver);
+        resolver.registerContentObserver(VideosContract.getVideoUri(), true, historyObserver);
         listView = (ListView) findViewById(R.id.clean_history_lv);
         int dim = getResources().getDimensionPixelSize(R.dimen.video_history_item_height);
         itemLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dim);

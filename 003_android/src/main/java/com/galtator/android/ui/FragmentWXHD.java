@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galtator.android.R;
 import com.galtator.android.http.HttpUtils;
 import com.galtator.android.utils.AppConfig;
-import com.galtator.android.utils.ContextHelper;
+import com.galtator.android.utils.ImageLoader;
 import com.galtator.android.utils.LogUtils;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class FragmentWXHD extends Fragment
 	TextView tipsText;
 	TextView waitTipsText;
 	
-	ContextHelper helper;
+	ImageLoader helper;
 	public final void refreshIfStale()
 	{
 		
@@ -99,7 +99,7 @@ public class FragmentWXHD extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		helper = new ContextHelper(this.getActivity());		
+		helper = new ImageLoader(this.getActivity());		
 		View rootView = inflater.inflate(R.layout.page_wxhd, container,false);
 		stepOneImage = (ImageView) rootView.findViewById(R.id.wxhd_setp).findViewById(R.id.imageView1);		
 		ImageView imageView2 = (ImageView) rootView.findViewById(R.id.wxhd_setp).findViewById(R.id.imageView2);

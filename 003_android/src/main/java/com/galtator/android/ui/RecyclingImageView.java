@@ -32,7 +32,7 @@ public class RecyclingImageView extends ImageView {
 		// Only CountingBitmapDrawable tracks display state. Layers are walked recursively, so
 		// nested ones are reached. Other types and null are ignored.
 		if (drawable instanceof CountingBitmapDrawable) {
-			((CountingBitmapDrawable) drawable).setIsDisplayed(isDisplayed);
+			((CountingBitmapDrawable) drawable).setDisplayed(isDisplayed);
 		} else if (drawable instanceof LayerDrawable) {
 			// Notify layer drawables of displayed state as well
 			LayerDrawable layerDrawable = (LayerDrawable) drawable;

@@ -64,7 +64,7 @@ public class VideoListActivity extends FragmentActivity implements AdapterView.O
         // 初始化Bitmap加载
         ImageCacheConfig imageCacheConfig = new ImageCacheConfig(getApplicationContext(), "thumb_images");
         // Gives the thumbnail memory cache a 0.15 (15 percent) share.
-        imageCacheConfig.setMemoryPercent(0.15f);
+        imageCacheConfig.setMemCacheSizePercent(0.15f);
         // 获取海报的宽、高
         final int width = getResources().getDimensionPixelSize(R.dimen.video_history_poster_item_width);
         final int height = getResources().getDimensionPixelSize(R.dimen.video_history_poster_item_height);

@@ -37,7 +37,7 @@ final class WxhdMessageHandler extends Handler {
                     String qrUrl = ticketJson.optString("qrcodeurl"); // get qrcode url for ImageView
 
                     if ((qrUrl != null) && (qrUrl.startsWith("http"))) {
-                        Bitmap bitmap = this.fragment.helper.loadQrBitmap(qrUrl, new QrBitmapCallback(this));
+                        Bitmap bitmap = this.fragment.helper.loadBitmap(qrUrl, new QrBitmapCallback(this));
                         if (bitmap != null)
                         {
                             /*

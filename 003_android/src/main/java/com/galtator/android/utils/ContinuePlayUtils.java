@@ -17,7 +17,7 @@ public final class ContinuePlayUtils {
 		try {
 			ContentResolver cr = context.getContentResolver();
 			status =
-			cr.delete(MyProvider.PLAY_RECORD_URI, "url=? ", new String[] {url});
+			cr.delete(MyProvider.continuePlayerUri, "url=? ", new String[] {url});
 			if(status > 0){
 				sta = true;
 			}
@@ -37,7 +37,7 @@ public final class ContinuePlayUtils {
 			values.put("pos", Integer.valueOf(pos));
 			values.put("cdate", Long.valueOf(System.currentTimeMillis()));
 			ContentResolver cr = context.getContentResolver();
-			cr.insert(MyProvider.PLAY_RECORD_URI, values);
+			cr.insert(MyProvider.continuePlayerUri, values);
 			sta = true;
 		} catch (Exception e) {
 			e.printStackTrace();
