@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,6 +15,13 @@ import java.io.InputStream;
 
 public final class BitmapUtils {
 	final static ByteArrayOutputStream buffer =new ByteArrayOutputStream();
+	/**
+	 * True from Honeycomb on, where bitmap pixels live on the Java heap: loaded images are then
+	 * wrapped in a plain BitmapDrawable instead of a recycling CountingBitmapDrawable.
+	 */
+	public static boolean usePlainDrawable() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+	}
 	/**
 	 * Returns the input when it is null or degrees is 0; on out-of-memory the unrotated bitmap is
 	 * kept.

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.galtator.android.utils.BitmapUtils;
 import com.galtator.android.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
