@@ -56,9 +56,6 @@ final class ImageCache {
     }
 
     void addBitmapToCache(String key, BitmapDrawable value) {
-        if (key == null || value == null) {
-            return;
-        }
         if (value instanceof CountingBitmapDrawable) {
             ((CountingBitmapDrawable) value).setCached(true);
         }

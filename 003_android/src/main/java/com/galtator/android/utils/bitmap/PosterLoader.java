@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.support.v4.app.FragmentManager;
-import android.widget.ImageView;
 
 import com.galtator.android.utils.LogUtils;
 
 import java.util.HashMap;
 
 /**
- * Loads the posters of played videos: a frame of the video at its path or URL, cut to the poster
- * size.
+ * Loads the posters of played videos (loadImage with the video's path or URL): a frame of the
+ * video, cut to the poster size.
  */
 public class PosterLoader extends ImageLoader {
 
@@ -35,10 +34,6 @@ public class PosterLoader extends ImageLoader {
      */
     public void init(FragmentManager fragmentManager, ImageCacheConfig config) {
         addImageCache(config);
-    }
-
-    public void loadPoster(String videoPath, ImageView imageView) {
-        loadImage(videoPath, imageView);
     }
 
     public void cancelLoading() {
