@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * checks it and reports to it periodically on a worker thread, and stops it when destroyed.
  */
 public class MyService extends Service {
-	static int port;
+	static volatile int port;
 	// pid of each process where this service started the server, with its port
 	private static final HashMap<Integer, Integer> adotPids = new HashMap<Integer, Integer>();
 

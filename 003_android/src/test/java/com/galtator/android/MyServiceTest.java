@@ -59,16 +59,11 @@ public class MyServiceTest {
         intent.setClassName("com.galtator.android", "com.galtator.android.MyService");
         service = Robolectric.buildService(MyService.class, intent).create().startCommand(0, 1);
         base = "http://127.0.0.1:" + port;
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(50)) {
-            try {
-                HttpUtils.fetchText(base + "/base/report", "UTF-8");
-                break;
-            } catch (java.io.IOException e) {
-                if (System.currentTimeMillis() > end)
-                    throw e;
-            }
-        }
-        assertEquals(port, MyService.port);
+        // the worker starts the server after a random pause of up to 2 s
+        for (long end = System.currentTimeMillis() + 10000; MyService.port != port; Thread.sleep(50))
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("server not started on " + port);
+        assertEquals(port, new JSONObject(HttpUtils.fetchText(base + "/base/report", "UTF-8")).getInt("port"));
     }
 
     @After
