@@ -36,8 +36,8 @@ final class UpgradeHandler extends Handler {
 					upgrade.progressBar.setProgress(upgrade.downloadedSize);
 					int total = upgrade.fileSize;
 					int done = upgrade.downloadedSize;
-					int scaled = done * 100;
-					int percent = scaled / total;
+					long scaled = done * 100L;
+					int percent = (int) (scaled / total);
 					String percentText = String.valueOf(percent);
 					upgrade.curSizeText.setText(percentText);
 				}
