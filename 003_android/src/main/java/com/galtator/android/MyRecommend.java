@@ -113,7 +113,8 @@ public class MyRecommend extends Service implements Handler.Callback {
 		LogUtils.d("MyRecommend", "action="+action);		
 		if ("com.galtator.action.AI_SIMU".equals(action)) {
 			handler.removeCallbacks(recommendRunnable);
-			handler.post(recommendRunnable);
+			// a network request: on its own thread, as Android refuses it on the main one
+			new Thread(recommendRunnable).start();
 		} else if ("com.galtator.action.AI_RECOMMEND".equals(action) || "com.galtator.android.GetVideoByChannel".equals(action)) {
 			String channel = intent.getStringExtra("channel");
 			new ChannelSearchTask(this).execute(new String[] { channel });
@@ -195,6 +196,8 @@ public class MyRecommend extends Service implements Handler.Callback {
 			break;			
 		case 1:
 			Object stateKey = msg.obj;
+			// videos that came in before this message still need message 2, which clearRecommend drops
+			boolean videosLoaded = handler.hasMessages(2);
 			clearRecommend();
 			layout = (RelativeLayout) LayoutInflater.from(getApplication()).inflate(R.layout.recommend, null);
 			windowManager.addView(layout, layoutParams);
@@ -225,6 +228,9 @@ public class MyRecommend extends Service implements Handler.Callback {
 
 			handler.removeMessages(3);
 			handler.sendEmptyMessageDelayed(3, 15000);
+			if (videosLoaded) {
+				handler.sendEmptyMessage(2);
+			}
 			break;
 		case 3:
 			clearRecommend();

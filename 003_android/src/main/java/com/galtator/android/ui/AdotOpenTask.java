@@ -1,6 +1,8 @@
 package com.galtator.android.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 
 import com.galtator.android.http.HttpUtils;
 import com.galtator.android.utils.AppConfig;
@@ -8,13 +10,19 @@ import com.galtator.android.utils.AppConfig;
 import java.net.URLEncoder;
 
 final class AdotOpenTask extends AsyncTask {
-    final FragmentJCTJ fragment;
+    final Context context;
 
-    private AdotOpenTask(FragmentJCTJ fragment) {
-        this.fragment = fragment;
+    // FragmentJCTJ's item click; any support Fragment will do
+    private AdotOpenTask(Fragment fragment) {
+        this(fragment.getActivity().getApplicationContext());
     }
 
-    AdotOpenTask(FragmentJCTJ fragment, byte unused) {
+    // also the recommendation overlay's click (RecommendItemClickListener)
+    AdotOpenTask(Context context) {
+        this.context = context;
+    }
+
+    AdotOpenTask(Fragment fragment, byte unused) {
         this(fragment);
     }
 
@@ -22,7 +30,7 @@ final class AdotOpenTask extends AsyncTask {
     {
         try
         {
-            String args = "http://127.0.0.1:" + AppConfig.getHttpPort(this.fragment.getActivity().getApplicationContext())
+            String args = "http://127.0.0.1:" + AppConfig.getHttpPort(this.context)
                     + "/adotplay?adottype=" + params[0]
                     + "&u=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&title=" + URLEncoder.encode(params[2], "UTF-8");

@@ -38,7 +38,7 @@ public final class RecommendItemClickListener implements AdapterView.OnItemClick
 				type = "view";
 			}
 			// The task receives type, url and title in that order.
-			new RecommendClickTask(this).execute(new String[]{type, url, title});
+			new AdotOpenTask(context).execute(new String[]{type, url, title});
 		}
 	}
 }
