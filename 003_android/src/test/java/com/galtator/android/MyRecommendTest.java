@@ -15,12 +15,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.galtator.android.http.HttpUtils;
+import com.galtator.android.http.MyHttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,46 +37,43 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecommendTest {
 	private Application app;
-	private HttpServer server;
-	private final List<String> requests = new CopyOnWriteArrayList<String>();
-	private String currentChannel;
+	private MyHttpServer server;
+	private String base;
+
+	private static String hhmm(int minutes) {
+		return String.format("%02d:%02d", minutes / 60, minutes % 60);
+	}
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		// TEMP stand-in until i4's server lands
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		final int port = server.getAddress().getPort();
-		server.createContext("/", ex -> {
-			String q = ex.getRequestURI().toString();
-			requests.add(q);
-			String body = "{}";
-			try {
-				if (q.startsWith("/getVideoByChannel")) {
-					body = new JSONObject().put("time", "20:00").put("epg", "News\r\nWeather")
-							.put("url", "http://127.0.0.1:" + port + "/base/ai?opt=getVideos&key=CCTV1").toString();
-				} else if (q.contains("opt=getVideos")) {
-					JSONArray v = new JSONArray();
-					for (int i = 0; i < 5; i++)
-						v.put(new JSONObject().put("type", "video").put("url", "http://v.example/" + i).put("title", "Video " + i));
-					body = "cb(" + new JSONObject().put("videos", v) + ")";
-				} else if (q.contains("kkchannel=")) {
-					currentChannel = q.substring(q.indexOf("kkchannel=") + 10);
-				} else if (q.contains("action=")) {
-					app.sendBroadcast(new Intent(q.substring(q.indexOf("action=") + 7)).putExtra("channel", currentChannel));
-				}
-			} catch (Exception e) { throw new RuntimeException(e); }
-			byte[] b = body.getBytes("UTF-8");
-			ex.sendResponseHeaders(200, b.length);
-			try (OutputStream os = ex.getResponseBody()) { os.write(b); }
-		});
-		server.start();
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
 		app.getSharedPreferences("Set", Context.MODE_MULTI_PROCESS).edit().putString("HttpPort", String.valueOf(port)).commit();
+		base = "http://127.0.0.1:" + port;
+		// the EPG data file the server reads: "News" on now, "Weather" next, and five videos
+		Calendar now = Calendar.getInstance();
+		int m = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 2;
+		JSONArray progs = new JSONArray()
+				.put(new JSONObject().put("start", "00:00").put("end", hhmm(m)).put("title", "News"))
+				.put(new JSONObject().put("start", hhmm(m)).put("end", hhmm(m + 1)).put("title", "Weather"));
+		JSONArray videos = new JSONArray();
+		for (int i = 0; i < 5; i++)
+			videos.put(new JSONObject().put("type", "video").put("url", "http://v.example/" + i).put("title", "Video " + i));
+		String epg = new JSONObject().put("CCTV1", new JSONObject().put("programmes", progs).put("videos", videos)).toString();
+		try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "epg.json"))) {
+			out.write(epg.getBytes("UTF-8"));
+		}
+		server = new MyHttpServer(app);
+		server.setPort(port);
+		server.start();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private MyRecommend start(Intent intent) {
@@ -97,6 +95,13 @@ public class MyRecommendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private Intent played() {
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if ("com.galtator.action.PLAY_VIDEO_START".equals(intent.getAction()))
+				return intent;
+		return null;
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -106,10 +111,9 @@ public class MyRecommendTest {
 		final MyRecommend recommend = start(new Intent("com.galtator.action.AI_RECOMMEND").putExtra("channel", "CCTV1-HD"));
 		waitForOverlay(recommend);
 		View root = recommend.gallery.getRootView();
-		assertEquals("20:00", text(root, R.id.time));
+		assertEquals("00:00-", text(root, R.id.time).substring(0, 6));
 		assertEquals("News", text(root, R.id.current));
 		assertEquals("Weather", text(root, R.id.next));
-		assertTrue(requests.get(0), requests.get(0).contains("key=CCTV1&"));
 		assertEquals(5, recommend.gallery.getCount());
 		assertEquals(3, recommend.gallery.getSelectedItemPosition());
 
@@ -118,9 +122,11 @@ public class MyRecommendTest {
 		assertEquals(0, recommend.gallery.getSelectedItemPosition());
 
 		key(recommend.gallery, KeyEvent.KEYCODE_DPAD_CENTER);
-		MyUpgradeTest.waitFor(() -> requests.toString().contains("/adotplay"));
-		System.out.println(requests);
-		assertTrue(requests.toString(), requests.toString().contains("/adotplay?adottype=video&u=http%3A%2F%2Fv.example%2F0&title=Video+0&opt=start"));
+		// the server opens the clicked video in the player
+		MyUpgradeTest.waitFor(() -> played() != null);
+		Intent play = played();
+		assertEquals("http://v.example/0", play.getStringExtra("url"));
+		assertEquals("Video 0", play.getStringExtra("title"));
 
 		key(recommend.gallery, KeyEvent.KEYCODE_BACK);
 		assertFalse(recommend.gallery.isAttachedToWindow());
@@ -129,7 +135,7 @@ public class MyRecommendTest {
 	@Test
 	public void aiSimuAsksServerForCurrentChannel() throws Exception {
 		// the TV tells the server its channel
-		new java.net.URL("http://127.0.0.1:" + server.getAddress().getPort() + "/base/ai?opt=ai&kkchannel=CCTV1").openStream().close();
+		HttpUtils.fetchText(base + "/base/ai?opt=ai&kkchannel=CCTV1", "UTF-8");
 		final MyRecommend recommend = start(new Intent("com.galtator.action.AI_SIMU"));
 		waitForOverlay(recommend);
 		assertEquals("News", text(recommend.gallery.getRootView(), R.id.current));
