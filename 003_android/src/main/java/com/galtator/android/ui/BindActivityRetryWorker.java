@@ -9,6 +9,6 @@ final class BindActivityRetryWorker extends Thread {
 
     public final void run()
     {
-        activity.retryBindList();
+        BindActivity.unbindSelected(activity);
     }
 }

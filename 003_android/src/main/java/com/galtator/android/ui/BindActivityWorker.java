@@ -9,6 +9,6 @@ final class BindActivityWorker extends Thread {
 
     public final void run()
     {
-        activity.loadBindList();
+        BindActivity.unbindAll(activity);
     }
 }

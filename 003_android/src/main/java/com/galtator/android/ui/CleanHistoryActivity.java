@@ -49,7 +49,7 @@ public class CleanHistoryActivity extends Activity implements View.OnClickListen
 
         ContentResolver cr = getContentResolver();
         if (selectedOption == 0)
-            new Thread(new ClearPlayHistoryTask(this, cr)).start();
+            new Thread(new ClearHistoryTask(this, cr)).start();
 
         else if (selectedOption == 1)
             new Thread(new ClearAlbumTask(this, cr)).start();

@@ -49,6 +49,14 @@ public class FragmentWXHD extends Fragment
 		}
 	}
 	/**
+	 * Called by MainActivity on the first launch, before the page is attached: page 0 is already
+	 * current there, so no page switch requests the first ticket.
+	 */
+	public final void onFirstLaunch()
+	{
+		refreshIfStale();
+	}
+	/**
 	 * Blocks on a local HTTP request, and sends message 0 on success or reschedules refreshTask on
 	 * failure.
 	 */
