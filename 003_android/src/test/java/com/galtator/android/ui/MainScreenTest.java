@@ -47,11 +47,12 @@ public class MainScreenTest {
         rig.stop();
     }
 
-    // the launcher's intent; the splash hands over to MainActivity, which is started here
-    private MainActivity launch() {
+    // the launcher's intent; the splash (first launch only) hands over to MainActivity, started here
+    private MainActivity launch(boolean first) {
         Intent launcher = rig.app.getPackageManager().getLaunchIntentForPackage(rig.app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        if (!splash.isFinishing()) {
+        assertEquals(!first, splash.isFinishing());
+        if (first) {
             assertNotNull(splash.findViewById(R.id.welcome_img));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         }
@@ -67,13 +68,13 @@ public class MainScreenTest {
 
     @Test
     public void firstLaunchShowsSplashThenPage0AndLaterLaunchPage1() {
-        assertEquals(0, pager(launch()).getCurrentItem());
-        assertEquals(1, pager(launch()).getCurrentItem());
+        assertEquals(0, pager(launch(true)).getCurrentItem());
+        assertEquals(1, pager(launch(false)).getCurrentItem());
     }
 
     @Test
     public void headerShowsBrandAndTvIdAndMenuOkFlipsVersion() {
-        MainActivity main = launch();
+        MainActivity main = launch(true);
         assertEquals("本机ID：Galtator_3456", ((TextView) main.findViewById(R.id.tv_id)).getText().toString());
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.container);
         assertEquals(View.VISIBLE, tabs.getChildAt(2).getVisibility());
@@ -88,7 +89,7 @@ public class MainScreenTest {
 
     @Test
     public void page0ShowsTvCodeAndQrOfTheServersTicket() {
-        MainActivity main = launch();
+        MainActivity main = launch(true);
         TextView code = (TextView) main.findViewById(R.id.textViewTvCode);
         ImageView qr = (ImageView) main.findViewById(R.id.imageView1);
         waitFor(() -> qr.getVisibility() == View.VISIBLE);
@@ -99,7 +100,7 @@ public class MainScreenTest {
 
     @Test
     public void page1EntriesOpenTheirScreens() {
-        MainActivity main = launch();
+        MainActivity main = launch(true);
         int[] entries = {R.id.grzx_bind, R.id.grzx_setting, R.id.grzx_clean, R.id.grzx_online};
         Class<?>[] screens = {BindActivity.class, SettingActivity.class, CleanHistoryActivity.class, Setting.class};
         for (int i = 0; i < entries.length; i++) {
@@ -118,7 +119,7 @@ public class MainScreenTest {
                 opened.add(intent);
             }
         }, new IntentFilter("com.galtator.action.PLAY_VIDEO_START"));
-        MainActivity main = launch();
+        MainActivity main = launch(true);
         ViewGroup grid = (ViewGroup) main.findViewById(R.id.grid_items);
         waitFor(() -> grid.getChildCount() == 2);
 
