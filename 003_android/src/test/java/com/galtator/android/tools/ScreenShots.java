@@ -116,10 +116,11 @@ public class ScreenShots {
             rig.remote.put("/main/applist_Galtator.txt", (apps + "]").getBytes("UTF-8"));
 
             Intent launcher = rig.app.getPackageManager().getLaunchIntentForPackage(rig.app.getPackageName());
+            // Robolectric runs the splash's 15 s fade through once its window is visible: the shot
+            // shows its end
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             shot(splash, "1-splash");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
             MainActivity main = (MainActivity) open(splash);
             View qr = main.findViewById(R.id.imageView1);
             ScreensRig.waitFor(() -> qr.getVisibility() == View.VISIBLE);

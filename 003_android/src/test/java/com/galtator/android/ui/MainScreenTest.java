@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launch, the main screen's header and menu, and its three pages, against the local server. */
@@ -50,10 +51,14 @@ public class MainScreenTest {
     // the launcher's intent; the splash (first launch only) hands over to MainActivity, started here
     private MainActivity launch(boolean first) {
         Intent launcher = rig.app.getPackageManager().getLaunchIntentForPackage(rig.app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher)
+                .create().start().postCreate(null).resume();
+        SplashActivity splash = controller.get();
         assertEquals(!first, splash.isFinishing());
         if (first) {
             assertNotNull(splash.findViewById(R.id.welcome_img));
+            // the 15 s fade (Robolectric runs it through once the window is visible)
+            controller.visible();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         }
         assertTrue(splash.isFinishing());
