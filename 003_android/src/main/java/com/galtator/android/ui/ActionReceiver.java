@@ -35,7 +35,7 @@ final class ActionReceiver extends BroadcastReceiver {
 	        player.parseHandler.removeMessages(2);
 	        Message message = player.parseHandler.obtainMessage(2);
 	        message.obj = url;
-	        player.durations = intent.getIntArrayExtra("duration");
+	        player.segmentSizes = intent.getIntArrayExtra("duration");
 	        player.parseHandler.sendMessage(message);
 	    }
 

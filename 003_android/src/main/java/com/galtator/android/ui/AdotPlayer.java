@@ -37,7 +37,6 @@ import com.galtator.android.R;
 import com.galtator.android.data.VideoData;
 import com.galtator.android.providers.VideosContract;
 import com.galtator.android.utils.AppConfig;
-import com.galtator.android.utils.ContinuePlayUtils;
 import com.galtator.android.utils.LogUtils;
 import com.galtator.android.view.AdotVideoView;
 import com.galtator.android.view.CommonDialog;
@@ -399,8 +398,11 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 			LogUtils.d("MyPlayer", "jsonurl=" + videoData.getApiUrl());
 			
 			int position = getIntent().getIntExtra("resumePosition", 0);
-			if (position > 0)
-				ContinuePlayUtils.savePosition(this, dataStr, position);
+			// Stored as the bookmark of the history row, where the resume offer reads it.
+			if (position > 0) {
+				ensureMediaRecord(dataStr);
+				saveBookmark(position);
+			}
 			LogUtils.d("MyPlayer", "resumePosition=" + position);
 		}
 
@@ -464,12 +466,12 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		if (player.rootJson != null) {
 			JSONArray cates = VideoData.getCates(player.rootJson);
 			if (cates != null) {
-				JSONArray items = VideoData.getCateItems(
+				JSONArray items = VideoData.getSubCates(
 						VideoData.getCurrentState(player.rootJson), player.rootJson);
 				if (items != null && items.length() > 1) {
 					int current = VideoData.getCurrentItem(player.rootJson);
 					if (current >= 0 && current < items.length()) {
-						player.episodeAdapter.setCurrentIndex(current);
+						player.episodeAdapter.selectEpisode(current);
 						player.episodeGrid.setSelection(current % 28);
 					}
 					player.episodeAdapter.setItems(items);
@@ -517,7 +519,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 				if (player.resumePosition > 0) {
 					player.dialog.setMessage("\u7ee7\u7eed\u64ad\u653e\u4e0a\u6b21\u5185\u5bb9?");
 					player.dialog.show();
-					player.progressHandler.postDelayed(new DialogTimeoutRunnable(player), 60000L);
+					player.progressHandler.postDelayed(new DismissDialogRunnable(player), 60000L);
 				}
 			}
 		} catch (Exception ex) {
@@ -535,8 +537,8 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 	static void showNetworkDialog(AdotPlayer player) {
 		new AlertDialog.Builder(player).setTitle("\u7f51\u7edc\u5df2\u65ad\u5f00\uff01")
 				.setMessage("\u9700\u8981\u5f00\u542f\u7f51\u7edc\u670d\u52a1\uff0c\u7acb\u5373\u5f00\u542f\uff1f")
-				.setPositiveButton("\u8bbe\u7f6e\u7f51\u7edc", new NetworkSettingsListener(player))
-				.setNegativeButton("\u91cd\u65b0\u64ad\u653e", new ReplayListener(player)).create().show();
+				.setPositiveButton("\u8bbe\u7f6e\u7f51\u7edc", new SettingsClickListener(player))
+				.setNegativeButton("\u91cd\u65b0\u64ad\u653e", new RetryClickListener(player)).create().show();
 	}
 
 	private int mapProgress(int progress, boolean fixed) {
@@ -700,12 +702,11 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		this.segmentSizes = null;
 		stopPlayback();
 		if (playStat == null)
-			playStat = new PlayStat(this, (byte) 0);
+			playStat = new PlayStat(this);
 		else {
 			playStat.loadTime = 0;
 			playStat.endTime = 0L;
 			playStat.retryCount = 0;
-			playStat.elapsedTime = 0L;
 		}
 		playStat.startTime = System.currentTimeMillis();
 		playStat.title = url;
@@ -865,6 +866,9 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		this.controlHandler.postDelayed(this.hideRunnable, 250L);
 		this.parseHandler.removeMessages(5);
 		this.parseHandler.sendEmptyMessage(5);
+		String apiUrl = videoData.getApiUrl();
+		new PlayerStartTask(this).execute(url, apiUrl == null ? "" : apiUrl,
+				String.valueOf(definition));
 	}
 
 	final void loadPageUrl(String url, boolean playing) {
@@ -885,7 +889,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
         	sendParseRequest(url, definition);
         }
 		if (!playing)
-			new AnthologyTask(this, (byte) 0).execute(new String[0]);
+			new AnthologyTask(this).execute(new String[0]);
 	}
 
 	final void togglePlayPause() {

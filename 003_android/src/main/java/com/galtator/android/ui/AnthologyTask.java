@@ -31,22 +31,22 @@ final class AnthologyTask extends AsyncTask<Object, Object, String> {
         }
 
         String jsonurl = player.videoData.getApiUrl();
-        if (player.refData != null) {
+        if (player.rootJson != null) {
             // The categories in refData already belong to this API url, so skip reloading them.
-            if ((jsonurl != null) && (jsonurl.equals(player.refData.optString("jsonurl")))) {
+            if ((jsonurl != null) && (jsonurl.equals(player.rootJson.optString("jsonurl")))) {
                 return null;
             }
         }
 
         Log.e("MyPlayer", "mVideoData jsonurl:" + jsonurl);
-        if ((player.refData != null) && (jsonurl != null)) {
-            Log.e("MyPlayer", "refData jsonurl:" + player.refData.optString("jsonurl"));
+        if ((player.rootJson != null) && (jsonurl != null)) {
+            Log.e("MyPlayer", "refData jsonurl:" + player.rootJson.optString("jsonurl"));
         }
         try {
             String tvId = AppConfig.getTvId(player);
             // refData is replaced from the background thread before loadHandler is notified.
-            player.refData = player.videoData.loadCategories(tvId);
-            if (player.refData != null) {
+            player.rootJson = player.videoData.loadCategories(tvId);
+            if (player.rootJson != null) {
                 player.loadHandler.sendEmptyMessage(1);
             } else {
                 player.loadHandler.sendEmptyMessage(2);

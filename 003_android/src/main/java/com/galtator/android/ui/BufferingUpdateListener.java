@@ -13,7 +13,7 @@ final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateList
     */
    public final void onBufferingUpdate(MediaPlayer mediaplayer, int i) {
       if (i < 100) {//缓冲信息更新
-    	  holder.player.bufferingText.setText(String.valueOf(i)+"%");
+    	  holder.player.bufferText.setText(String.valueOf(i)+"%");
       }
    }
 }

@@ -28,20 +28,20 @@ final class ControlHandler extends Handler {
                 String s = player.videoData.getUrl();
                 if (s != null)
                 {
-                	 AdotPlayer.playUrl(this.player, s);
+                	 AdotPlayer.playNewUrl(this.player, s);
                 }
                 break;
             case 2:
             	LogUtils.e("MyPlayer","controlHandler finished");
-            	AdotPlayer.beforeExit(player);
+            	AdotPlayer.markFinishing(player);
             	player.finish();
                 break;
             case 3:
-            	player.togglePause();
+            	player.togglePlayPause();
                 break;
             case 4:
             	int position = message.getData().getInt("position");
-            	AdotPlayer.seekTo(player, position, true, true);
+            	AdotPlayer.callStartSeek(player, position, true, true);
                 break;
             default:
                 return;

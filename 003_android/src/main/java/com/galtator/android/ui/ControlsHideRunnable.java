@@ -13,17 +13,14 @@ final class ControlsHideRunnable implements Runnable {
     public void run() {
         // Re-posts itself every 250 ms until playback starts. It stops only then, or when it is
         // removed from controlsHandler.
-        if (player.mediaPlayer.isPlaying()) {
+        if (player.videoView.isPlaying()) {
             // 视频播放器正常播放
             player.loadingView.setVisibility(View.GONE);
             /*控制条*/
-            player.controlBar.setVisibility(View.GONE);
+            player.controlLayer.setVisibility(View.GONE);
             player.webView.setVisibility(View.GONE);
-            
-            player.titleBar.setVisibility(View.GONE);
-            player.bottomBar.setVisibility(View.GONE);
         } else {
-            player.controlsHandler.postDelayed(this, 250);
+            player.controlHandler.postDelayed(this, 250);
         }
     }
 }

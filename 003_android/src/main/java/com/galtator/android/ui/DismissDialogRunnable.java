@@ -10,8 +10,8 @@ final class DismissDialogRunnable implements Runnable {
     * Does nothing if the dialog is absent or already hidden.
     */
    public final void run() {
-       if(player.loadingDialog!=null && player.loadingDialog.isShowing()) {
-    	   player.loadingDialog.dismiss();
+       if(player.dialog!=null && player.dialog.isShowing()) {
+    	   player.dialog.dismiss();
          }
    }
 }

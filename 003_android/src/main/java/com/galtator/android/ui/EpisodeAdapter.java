@@ -53,7 +53,7 @@ final class EpisodeAdapter extends JsonArrayAdapter {
 
         // Keeps the previous selection, so new items open on the page holding it.
         selectEpisode(this.selectedIndex);
-        AdotPlayer.onEpisodesLoaded(this.player, items);
+        AdotPlayer.buildIndicator(this.player, items);
     }
 
     public final void selectInPage(int pos) {

@@ -16,9 +16,8 @@ final class KeyHandler implements View.OnKeyListener {
                case KeyEvent.KEYCODE_DPAD_RIGHT:
             	   // The current step is applied before it grows by 2000 ms, so after a release
             	   // held presses seek 10000, 12000, 14000 and so on.
-            	   player.seekBar.setKeyProgressIncrement(player.keyIncrement);
-            	   player.keyIncrement += 2000;
-                   player.seekForward = i == KeyEvent.KEYCODE_DPAD_RIGHT;
+            	   player.progressBar.setKeyProgressIncrement(player.seekStep);
+            	   player.seekStep += 2000;
                break;
            }
            break;
@@ -27,8 +26,8 @@ final class KeyHandler implements View.OnKeyListener {
                case KeyEvent.KEYCODE_DPAD_LEFT:
                case KeyEvent.KEYCODE_DPAD_RIGHT:
                    // Releasing the key resets the step to 10000.
-                   player.keyIncrement = 10000;
-                   player.seekBar.setKeyProgressIncrement(player.keyIncrement);
+                   player.seekStep = 10000;
+                   player.progressBar.setKeyProgressIncrement(player.seekStep);
            }
        }
        // Returns false so the event is not consumed here.

@@ -22,12 +22,12 @@ final class LoadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            AdotPlayer.reloadEpisodes(player);
+            AdotPlayer.setSources(player);
             break;
         case 2:
             // No episode data, so show an empty list and hide the hint.
             player.episodeAdapter.setItems(new JSONArray());
-            player.episodeHint.setVisibility(View.GONE);
+            player.groupIndicator.setVisibility(View.GONE);
             break;
         }
     }

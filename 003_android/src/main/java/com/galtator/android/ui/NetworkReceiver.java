@@ -23,11 +23,11 @@ final class NetworkReceiver extends BroadcastReceiver {
         
         // Debounces bursts of broadcasts so that message 2 reaches mainHandler only once, 500 ms
         // after the last broadcast.
-        player.mainHandler.removeMessages(2);
-        player.mainHandler.sendEmptyMessageDelayed(2, 500);
+        player.delayHandler.removeMessages(2);
+        player.delayHandler.sendEmptyMessageDelayed(2, 500);
         
         // 判断网络
-        if(!AdotPlayer.isNetworkConnected(context)) {
+        if(!AdotPlayer.hasConnectedNetwork(context)) {
             Toast.makeText(context, "网络连接已断开，请检查您的网络!", Toast.LENGTH_SHORT).show();
         }
     }

@@ -25,14 +25,14 @@ final class ParseHandler extends Handler {
         LogUtils.d("MyPlayer", "parseHandler what=" + msg.what);
         switch (msg.what) {
             case 5: // 显示视频地址并清空标题
-                player.urlView.setText(player.videoData.getUrl());
+                player.fromUrlView.setText(player.videoData.getUrl());
                 player.titleView.setText("");
                 // 刷新视频信息
                 new Thread(new RefreshRunnable(this)).start();
                 break;
             case 6: // 刷新视频信息完毕
                 player.titleView.setText(player.videoData.getTitle());
-                player.startPlayer(player.videoData.getUrl(), player.videoData.getTitle());
+                player.updateTitle(player.videoData.getUrl(), player.videoData.getTitle());
                 break;
             case 1:
                 // obj must be "mimeType\r\nurl". Without a CRLF, mime[1] throws.
@@ -42,33 +42,33 @@ final class ParseHandler extends Handler {
                 // This branch is tested first, so an "application/xhtml" type goes to the player,
                 // not the web page.
                 if ((mimeType != null) && ((mimeType.indexOf("video") != -1) || (mimeType.indexOf("audio") != -1) || (mimeType.indexOf("oct-stream") != -1) || (mimeType.indexOf("application") != -1))) {
-                    AdotPlayer.openUrl(player, url);
-                    player.playVideo(url);
+                    AdotPlayer.callStartPlay(player, url);
+                    player.ensureMediaRecord(url);
                 } else if ((mimeType != null) && ((mimeType.indexOf("text/") != -1) || (mimeType.indexOf("htm") != -1))) {
-                    AdotPlayer.openWebPage(player, url);
+                    AdotPlayer.loadNewPage(player, url);
                 } else if ((mimeType != null) && ((mimeType.indexOf("image") != -1) || (mimeType.indexOf("img") != -1))) {
                     Intent intent = new Intent(player, com.galtator.android.ui.Image.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setData(Uri.parse(intent.getStringExtra("url")));
+                    intent.setData(Uri.parse(url));
                     player.startActivity(intent);
-                    AdotPlayer.stopPlayback(player);
+                    player.stopPlayback();
                     player.finish();
                 } else {
                     Toast.makeText(player, R.string.video_err, Toast.LENGTH_SHORT).show();
-                    AdotPlayer.stopPlayback(player);
+                    player.stopPlayback();
                     player.finish();
                 }
                 break;
             case ParseHandler.WHAT_PARSE_FAIL:
-                LogUtils.e("MyPlayer", "WHAT_PARSE_FAIL refData is null? " + (player.refData == null));
+                LogUtils.e("MyPlayer", "WHAT_PARSE_FAIL refData is null? " + (player.rootJson == null));
                 int defCount;
-                if (player.refData != null) {
-                    JSONArray cates = VideoData.getCates(player.refData);
+                if (player.rootJson != null) {
+                    JSONArray cates = VideoData.getCates(player.rootJson);
                     defCount = cates.length();
                     LogUtils.e("MyPlayer", "WHAT_PARSE_FAIL refData count: " + defCount);
                     // A single category leaves no other source to switch to.
                     if (defCount > 1) {
-                        player.selectSource();
+                        player.showSites();
                         break;
                     }
                 }
@@ -88,10 +88,10 @@ final class ParseHandler extends Handler {
             case ParseHandler.WHAT_MESSAGE_SHOW: // 显示消息
                 String msgObj = (String) msg.obj;
                 int gravity = msg.arg1;
-                AdotPlayer.showMessage(player, msgObj, gravity);
+                AdotPlayer.requestParse(player, msgObj, gravity);
                 break;
             case ParseHandler.WHAT_PARSE_START: // 开始解析
-                AdotPlayer.openUrl(player, (String) msg.obj);
+                AdotPlayer.callStartPlay(player, (String) msg.obj);
                 break;
         }
     }

@@ -42,7 +42,7 @@ final class PlayStat {
         buffer.append(this.retryCount).append(",");
         buffer.append(this.loadTime / 1000L).append(",");
         buffer.append((System.currentTimeMillis() - this.startTime) / 1000L).append(",");
-        buffer.append(this.player.statSource).append(",");
+        buffer.append(this.player.definition).append(",");
         buffer.append(this.seeked).append(",");
         buffer.append(this.videoId).append(",");
         buffer.append(this.source).append(",");

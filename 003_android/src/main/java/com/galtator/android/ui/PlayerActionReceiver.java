@@ -21,17 +21,17 @@ final class PlayerActionReceiver extends BroadcastReceiver{
 		// Pause, resume and byte rate reach the player handler as what codes 1, 2 and 3, so they
 		// run on the handler's thread.
 		if ("com.galtator.action.HLS_PAUSE".equals(action)){
-			player.handler.sendEmptyMessage(1);
+			player.bufferHandler.sendEmptyMessage(1);
 		}
 		else if ("com.galtator.action.HLS_RESUME".equals(action)){
-			player.handler.sendEmptyMessage(2);
+			player.bufferHandler.sendEmptyMessage(2);
 		}
 		else if ("com.galtator.action.HLS_BYTERATE".equals(action)){
-			Message m = player.handler.obtainMessage(3);
+			Message m = player.bufferHandler.obtainMessage(3);
 			m.what = 3;
 			// The byte rate travels as a String in obj, null if the extra is absent.
 			m.obj = intent.getStringExtra("byterate");
-			player.handler.sendMessage(m);
+			player.bufferHandler.sendMessage(m);
 		}
 		else if ("com.galtator.action.HLS_SEEKTO".equals(action)){
 			
@@ -40,7 +40,7 @@ final class PlayerActionReceiver extends BroadcastReceiver{
 			LogUtils.d("MyPlayer", "hls seekto=" + seekTo);
 			if (seekTo > 0){
 				
-				player.seekAndPlayUrl(seekTo, false, false);
+				AdotPlayer.callStartSeek(player, seekTo, false, false);
 			}
 		}
 	}

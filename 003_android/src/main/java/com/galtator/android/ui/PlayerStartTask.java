@@ -29,7 +29,7 @@ final class PlayerStartTask extends AsyncTask<String, String, String> {
         String url = "";
         try {
             // u and json are UTF-8 URL-encoded, while def is inserted as given.
-            url = "http://127.0.0.1:" + player.localPort + "/player.php?opt=start&def=" + params[2] + "&u=" +
+            url = "http://127.0.0.1:" + player.httpPort + "/player.php?opt=start&def=" + params[2] + "&u=" +
                     URLEncoder.encode(params[0], "UTF-8") + "&json=" + URLEncoder.encode(params[1], "UTF-8");
             LogUtils.d("MyPlayer", url);
             // The response is ignored, and failures are only logged.

@@ -10,6 +10,6 @@ final class PlayerTask implements Runnable {
     * Runs a single progress update for the holder's player.
     */
    public final void run() {
-      AdotPlayer.updateProgress(player.player);//更新进度条
+      AdotPlayer.queryBookmark(player.player);//更新进度条
    }
 }

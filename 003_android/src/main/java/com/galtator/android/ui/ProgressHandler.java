@@ -37,23 +37,23 @@ final class ProgressHandler extends Handler {
                 CommonConstant.position = player.mediaPlayer.getCurrentPosition();
                 /******** 初始化播放时间、跳帧,及视频分辨率等信息 ********/
                 player.currentTimeView.setText(AdotPlayer.formatTime(CommonConstant.position));
-                player.durationView.setText(AdotPlayer.formatTime(CommonConstant.duration));
-                player.seekBar.setMax(CommonConstant.duration);
+                player.endTimeView.setText(AdotPlayer.formatTime(CommonConstant.duration));
+                player.progressBar.setMax(CommonConstant.duration);
                 // Seek bar units are milliseconds, so each key press moves 5 seconds.
-                player.seekBar.setKeyProgressIncrement(5000);
-                player.seekBar.setProgress(CommonConstant.position);
+                player.progressBar.setKeyProgressIncrement(5000);
+                player.progressBar.setProgress(CommonConstant.position);
                 // 设置视频分辨率
                 if(player.videoView != null) {
                     int videoWidth = player.videoView.getVideoWidth();
                     int videoHeight = player.videoView.getVideoHeight();
-                    player.resolutionView.setText(videoWidth + "X" + videoHeight);
+                    player.text1View.setText(videoWidth + "X" + videoHeight);
                 }
             } catch (Exception e) {
             }
             break;
         case 1:
             LogUtils.d("MyPlayer", "mSeekBar.isFocuse="
-                    + player.seekBar.isFocused());
+                    + player.progressBar.isFocused());
             if (player.mediaPlayer.isPlaying()) {
                 // Playstate 2 means playing and 3 means anything else. Position is refreshed only
                 // while playing.

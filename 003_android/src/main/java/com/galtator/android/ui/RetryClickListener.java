@@ -14,7 +14,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
     */
    public final void onClick(DialogInterface dialogInterface, int i) {
        player.stopPlayback();
-       AdotPlayer.retryUrl(player,player.videoData.getUrl());
+       AdotPlayer.playNewUrl(player,player.videoData.getUrl());
        dialogInterface.cancel();
    }
 }

@@ -17,7 +17,7 @@ final class SeekBarClickListener implements android.view.View.OnClickListener {
       public final void onClick(View view) {
          if (CommonConstant.duration > 0) {
         	 LogUtils.d("MyPlayer","SeekBar OnClick");
-             player.togglePause();
+             player.togglePlayPause();
          }
       }
 

@@ -15,15 +15,15 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 public final void onSeekComplete(final MediaPlayer mp) {
    // A seek leaves playback stopped, so restart it before reporting that the seek is done.
    mp.start();//拖动后会停掉，重新开始播放
-   AdotPlayer.onSeekDone(holder.player);
+   AdotPlayer.hideSeekText(holder.player);
    // Runs only if playback is still stopped: start again, hide loading and reschedule message 1 in
    // 4 s.
    if (!mp.isPlaying()) {
        mp.start();
        holder.player.loadingView.setVisibility(View.GONE);
-       holder.player.uiHandler.removeMessages(1);
-       holder.player.uiHandler.sendEmptyMessageDelayed(1, 4000);
-       if (holder.player.controlBar.isShown()) {
+       holder.player.progressHandler.removeMessages(1);
+       holder.player.progressHandler.sendEmptyMessageDelayed(1, 4000);
+       if (holder.player.controlLayer.isShown()) {
            holder.player.showHandler.sendEmptyMessageDelayed(2, 1000 * 4);
        }
    }

@@ -24,10 +24,10 @@ final class SeekHandler extends Handler {
                 boolean userseek = (msg.arg2 == 1) ? true : false;
                 // A user seek on an HLS stream first asks the local server to reposition. The
                 // outcome comes back as message 3 or -1.
-                if ((player.hlsPlaylist != null) && userseek) {
-                    seekTime = AdotPlayer.adjustSeekTime(player,seekTime, player.hlsOffset);
+                if ((player.segmentSizes != null) && userseek) {
+                    seekTime = AdotPlayer.callMapProgress(player,seekTime, player.segmented);
                     LogUtils.d("MyPlayer", "adjust  " + msg.arg1 + " to " + seekTime);
-                    String url = "http://127.0.0.1:" + player.localPort + "/base/parse?opt=hlsseek&" + "time=" + seekTime + "&userseek=" + msg.arg2;
+                    String url = "http://127.0.0.1:" + player.httpPort + "/base/parse?opt=hlsseek&" + "time=" + seekTime + "&userseek=" + msg.arg2;
                     new HlsSeekThread(this, url, seekTime).start();
                 } else {
                     player.mediaPlayer.seekTo(seekTime);

@@ -15,7 +15,7 @@ final class SeekRunnable implements Runnable {
     * Plays the chosen episode, then hides the episode panel.
     */
    public final void run() {
-	  player.episodeController.playEpisode(position);
-	  player.episodePanel.setVisibility(View.GONE);
+	  player.episodeAdapter.selectInPage(position);
+	  player.episodeLayer.setVisibility(View.GONE);
    }
 }

@@ -13,9 +13,9 @@ final class SelectPositionRunnable implements Runnable {
      * Grid pages hold 28 episodes, so position 30 selects cell 2 on page 1.
      */
     public final void run() {
-    	listener.player.episodeController.selectEpisode(position);
+    	listener.player.episodeAdapter.selectEpisode(position);
     	listener.player.episodeGrid.setSelection(position%28);
     	int page = position/28;
-    	listener.player.pageIndicator.setSelectedPos(page);
+    	listener.player.groupIndicator.setSelectedPos(page);
     }
  }

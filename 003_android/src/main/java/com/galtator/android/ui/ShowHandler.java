@@ -19,21 +19,21 @@ final class ShowHandler extends Handler {
 		switch (message.what) {
 		// Hides the bar only while playing, but stops the progress refresh either way.
 		case 1:
-			if (player.videoView.isPlaying() && player.controlBar != null) {
-				player.controlBar.setVisibility(View.GONE);
+			if (player.videoView.isPlaying() && player.controlLayer != null) {
+				player.controlLayer.setVisibility(View.GONE);
 			}// 播放中隐藏控制栏
 			removeMessages(2);// 停止刷新进度
 			break;
 		// Reschedules itself every second until message 1 removes it.
 		case 2://刷新进度条
-			player.seekBar.setProgress(CommonConstant.position);
-			player.durationText.setText(AdotPlayer.formatTime(CommonConstant.duration));
-			player.positionText.setText(AdotPlayer.formatTime(CommonConstant.position));
+			player.progressBar.setProgress(CommonConstant.position);
+			player.endTimeView.setText(AdotPlayer.formatTime(CommonConstant.duration));
+			player.currentTimeView.setText(AdotPlayer.formatTime(CommonConstant.position));
 			if (player.videoView.isPlaying()) {
-				player.pauseView.setVisibility(View.GONE);
+				player.pauseImg.setVisibility(View.GONE);
 				player.loadingView.setVisibility(View.GONE);
 			} else {
-				player.pauseView.setVisibility(View.VISIBLE);
+				player.pauseImg.setVisibility(View.VISIBLE);
 			}
 			sendEmptyMessageDelayed(2, 1000L);
 		default:

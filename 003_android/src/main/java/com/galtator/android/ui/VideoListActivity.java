@@ -95,8 +95,8 @@ public class VideoListActivity extends FragmentActivity implements AdapterView.O
         // 关闭loader
         posterLoader.shutdown();
         
-        // Trimming runs only when the last counted history exceeds 80 rows.
-        if(videoCount > 80) {
+        // Trimming runs when the last counted history is full: the query returns at most 80 rows.
+        if(videoCount >= 80) {
             StringBuilder selection = new StringBuilder();
             // Deletes every row whose id is not among the 80 highest, keeping only the newest 80.
             selection.append(BaseColumns._ID)

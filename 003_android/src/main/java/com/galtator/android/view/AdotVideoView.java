@@ -56,4 +56,10 @@ public class AdotVideoView extends VideoView{
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
         mListener = l;
     }
+    public int getVideoWidth() {
+        return mVideoWidth;
+    }
+    public int getVideoHeight() {
+        return mVideoHeight;
+    }
 }
