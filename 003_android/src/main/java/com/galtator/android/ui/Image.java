@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.ExifInterface;
@@ -140,7 +141,7 @@ public class Image extends Activity {
 	private BroadcastReceiver notesReceiver = new NetworkNotesReceiver(this);
 	private BroadcastReceiver actionReceiver = new ImageCommandReceiver(this);
 
-	private void showLocalUser() {
+	void showLocalUser() {
 		userImage.setImageResource(R.drawable.airplay);
 		nickname.setText("本地用户");
 	}
@@ -231,7 +232,7 @@ public class Image extends Activity {
 	 * so the returned stream can be rewound after decoding. As a side effect this sets nextBitmap.
 	 * On a non-200 status other than 666, nextBitmap is left as it was and null is returned.
 	 */
-	private InputStream loadCachedImage(String path, String origPath)
+	InputStream loadCachedImage(String path, String origPath)
 			throws IOException {
 		File cacheDir = this.getCacheDir();
 		File cachePath = new File(cacheDir, "images");
@@ -328,7 +329,7 @@ public class Image extends Activity {
 		return bis;
 	}
 
-	private void rotateImage(int rotation) {
+	void rotateImage(int rotation) {
 
 		uiHandler.removeMessages(3);
 
@@ -357,7 +358,7 @@ public class Image extends Activity {
 
 	}
 
-	private void showCursorImage(Cursor cur) {
+	void showCursorImage(Cursor cur) {
 
 		try {
 			if (cur.getCount() > 0) {
@@ -385,7 +386,7 @@ public class Image extends Activity {
 				Toast.makeText(this, "当前选定图片集合已经清空", Toast.LENGTH_SHORT)
 						.show();
 
-				imageView.setImageResource(Color.BLACK);
+				imageView.setImageDrawable(new ColorDrawable(Color.BLACK));
 			}
 		} catch (CursorIndexOutOfBoundsException e) {
 			Toast.makeText(this, "数据读取异常,图片加载失败", Toast.LENGTH_SHORT).show();
@@ -405,7 +406,7 @@ public class Image extends Activity {
 
 		uiHandler.removeMessages(3);
 
-		ImageInfo info = new ImageInfo();
+		ImageInfo info = new ImageInfo(this);
 		info.title = path;
 		info.subtitle = user;
 		info.rotation = rotation;
@@ -422,7 +423,7 @@ public class Image extends Activity {
 	}
 
 	// inserts the image as read, or marks an existing entry as read
-	private void markImageRead(String url, String user, String protocol) {
+	void markImageRead(String url, String user, String protocol) {
 		if (user == null) {
 			user = "";
 		}
@@ -513,7 +514,7 @@ public class Image extends Activity {
 
 	}
 
-	private void playPushSound() {
+	void playPushSound() {
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// The cast happens before the division, so this is a float ratio from 0 to 1. For example,
 		// 7 of 15 gives about 0.47.
@@ -565,11 +566,11 @@ public class Image extends Activity {
 		}
 	}
 
-	private void clearKeyPressed() {
+	void clearKeyPressed() {
 		keyPressed = false;
 	}
 
-	private void refreshImage() {
+	void refreshImage() {
 		LogUtils.d(ImageTag, new StringBuilder("refreshImage bitmap is null ")
 				.append(nextBitmap == null).toString());
 		// The new bitmap is shown before the old one is recycled, so the view never draws a
@@ -585,6 +586,15 @@ public class Image extends Activity {
 	}
 
 	final static String ImageTag = "MyImage";
+
+	/**
+	 * After a month or sender is picked (its rows are being queried with token 4), the galleries
+	 * close as WHAT_CLOSE does and auto-play may run again.
+	 */
+	final void reloadAlbum() {
+		uiHandler.sendEmptyMessage(2);
+		clearKeyPressed();
+	}
 
 	protected final void startLoadThread(String path, String protocol,
 			int rotation, String fromUser, String cdnPath) {

@@ -26,8 +26,8 @@ final class ImageEventHandler extends Handler {
                 if ((bundle != null) && (bundle.containsKey("url"))) {
                     String url = msg.getData().getString("url");
                     String user = msg.getData().getString("user");
-                    String protocol = msg.getData().getString("protocal");
-                    this.image.resetLoadState();
+                    String protocol = msg.getData().getString("protocol");
+                    this.image.clearKeyPressed();
                     this.image.loadImagePath(url, user, protocol);
                 } else {
                     this.image.progressIndicator.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ final class ImageEventHandler extends Handler {
                 break;
             case 9://WHAT_SHOWIMG
                 LogUtils.d("MyImage", "deal with WHAT_SHOWIMG");
-                this.image.onImageShown();
+                this.image.refreshImage();
                 this.image.uiHandler.sendEmptyMessageDelayed(5, 2000L);//WHAT_HIDE_SHAREUSER
                 this.image.uiHandler.sendEmptyMessageDelayed(2, 500L);//WHAT_CLOSE
                 this.image.uiHandler.sendEmptyMessageDelayed(3, 5000L);//WHAT_PLAY

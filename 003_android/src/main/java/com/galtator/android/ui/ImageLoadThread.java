@@ -47,7 +47,7 @@ final class ImageLoadThread extends Thread {  //加载图片线程
                     }
                     image.uploadImageIfNeeded(url, user, protocol);
                 }
-                image.onImageLoaded(url, title, protocol);
+                image.markImageRead(url, title, protocol);
                 String viewUrl = (String)image.imageView.getTag();
                 if (url.equals(viewUrl))
                     image.imageHandler.sendEmptyMessage(9);

@@ -24,7 +24,7 @@ final class ImageMessageHandler  extends Handler {
                 if (this.image.timelineGallery.isShown()) {
                     this.image.queryTimeline();
                 }
-                this.image.resetView();
+                this.image.playPushSound();
 
                 this.image.queryUsers();
                 if (this.image.userGallery.isShown()) break;
@@ -83,7 +83,7 @@ final class ImageMessageHandler  extends Handler {
 
                 this.image.startLoadThread(url, userName, rotation, protocol, extra);
 
-                new StatTask(this.image,(byte) 0).execute(new String[] { url, extra });
+                new StatTask(this.image).execute(new String[] { url, extra });
                 break;
             case 5://WHAT_HIDE_SHAREUSER
                 if (!this.image.shareUserView.isShown()) return;

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
@@ -153,7 +154,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 				c.close();
 			}else{
 				//使用默认值
-				image.useDefault();
+				image.showLocalUser();
 			}
 			break;
 		case 6:
@@ -263,7 +264,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 						//前图片集合已经清空
 						image.progressIndicator.setVisibility(View.GONE);
 						Toast.makeText(image, "当前选定图片集合已经清空", Toast.LENGTH_SHORT).show();
-						image.imageView.setImageResource(-16777216);
+						image.imageView.setImageDrawable(new ColorDrawable(-16777216));
 						
 					}else{
 						image.showCursorImage(image.cursor);
