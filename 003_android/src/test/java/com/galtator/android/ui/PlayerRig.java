@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.galtator.android.CommonConstant;
+import com.galtator.android.providers.VideosContract;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -75,6 +76,8 @@ final class PlayerRig {
         while (appAtWork() && System.nanoTime() < end) {
             Thread.sleep(10);
         }
+        // the provider's database outlives a test (a process-wide helper): leave no history behind
+        RuntimeEnvironment.getApplication().getContentResolver().delete(VideosContract.getVideoUri(), null, null);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);

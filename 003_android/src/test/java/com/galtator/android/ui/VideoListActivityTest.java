@@ -57,5 +57,6 @@ public class VideoListActivityTest {
 
         controller.pause().stop().destroy();
         PlayerRig.await(() -> rows() == 80);
+        app.getContentResolver().delete(VideosContract.getVideoUri(), null, null);
     }
 }
