@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import com.galtator.android.R;
 
 /**
- * Page 1 of the main screen, the personal centre: opens the bound phones, the settings, the
- * clean-history screen and the online-state setting. The simple version ("Set"/"VersionFunction"
- * true) hides the clean-history entry, as SettingActivity hides its play-history rows.
+ * Page 1 of the main screen, the personal centre: opens the album, the play history, the bound
+ * phones, the settings, the clean-history screen and the online-state setting. The simple version
+ * ("Set"/"VersionFunction" true) hides the play-history and clean-history entries, as
+ * SettingActivity hides its play-history rows.
  */
 public class FragmentGRZX extends Fragment implements View.OnClickListener {
 	private View cleanEntry;
+	private View historyEntry;
 
 	public FragmentGRZX() {
 	}
@@ -25,6 +27,9 @@ public class FragmentGRZX extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.page_grzx, container, false);
+		rootView.findViewById(R.id.grzx_album).setOnClickListener(this);
+		historyEntry = rootView.findViewById(R.id.grzx_history);
+		historyEntry.setOnClickListener(this);
 		rootView.findViewById(R.id.grzx_bind).setOnClickListener(this);
 		rootView.findViewById(R.id.grzx_setting).setOnClickListener(this);
 		rootView.findViewById(R.id.grzx_online).setOnClickListener(this);
@@ -42,12 +47,19 @@ public class FragmentGRZX extends Fragment implements View.OnClickListener {
 		boolean simple = getActivity().getSharedPreferences("Set", Context.MODE_PRIVATE)
 				.getBoolean("VersionFunction", true);
 		cleanEntry.setVisibility(simple ? View.GONE : View.VISIBLE);
+		historyEntry.setVisibility(simple ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
 	public void onClick(View v) {
 		Class<?> screen;
 		switch (v.getId()) {
+		case R.id.grzx_album:
+			screen = Image.class;
+			break;
+		case R.id.grzx_history:
+			screen = VideoListActivity.class;
+			break;
 		case R.id.grzx_bind:
 			screen = BindActivity.class;
 			break;

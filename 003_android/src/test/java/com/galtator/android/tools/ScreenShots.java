@@ -134,8 +134,10 @@ public class ScreenShots {
             shot(main, "4-main-page2");
             pager.setCurrentItem(1);
             shot(main, "3-main-page1");
-            int[] entries = {R.id.grzx_bind, R.id.grzx_setting, R.id.grzx_clean, R.id.grzx_online};
-            String[] names = {"5-bound-phones", "6-settings", "7-clean-history", "8-online-state"};
+            int[] entries = {R.id.grzx_bind, R.id.grzx_setting, R.id.grzx_clean, R.id.grzx_online,
+                    R.id.grzx_album, R.id.grzx_history};
+            String[] names = {"5-bound-phones", "6-settings", "7-clean-history", "8-online-state",
+                    "9-album", "10-play-history"};
             for (int i = 0; i < entries.length; i++) {
                 main.findViewById(entries[i]).performClick();
                 Activity screen = open(main);

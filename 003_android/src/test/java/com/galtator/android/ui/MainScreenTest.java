@@ -106,8 +106,8 @@ public class MainScreenTest {
     @Test
     public void page1EntriesOpenTheirScreens() {
         MainActivity main = launch(true);
-        int[] entries = {R.id.grzx_bind, R.id.grzx_setting, R.id.grzx_clean, R.id.grzx_online};
-        Class<?>[] screens = {BindActivity.class, SettingActivity.class, CleanHistoryActivity.class, Setting.class};
+        int[] entries = {R.id.grzx_album, R.id.grzx_history, R.id.grzx_bind, R.id.grzx_setting, R.id.grzx_clean, R.id.grzx_online};
+        Class<?>[] screens = {Image.class, VideoListActivity.class, BindActivity.class, SettingActivity.class, CleanHistoryActivity.class, Setting.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
