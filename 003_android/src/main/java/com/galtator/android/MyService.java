@@ -69,7 +69,7 @@ public class MyService extends Service {
 	}
 
 	void doCrashReport(String report) {
-		// the next periodic check starts the server again if it is down
+		// logs the report; nothing else is done with it
 		LogUtils.e("MyService", "crash: " + report);
 	}
 
