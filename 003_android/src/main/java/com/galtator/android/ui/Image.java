@@ -378,6 +378,7 @@ public class Image extends Activity {
 						.getPosition() + 1)).append("/")
 						.append(cur.getCount()).append("张").toString());
 
+				nextBitmap = null; // as resetLoadState does for a push
 				scheduleLoadImage(path, user, rotation, cdate, cdnPath,
 						protocol);
 
@@ -568,6 +569,12 @@ public class Image extends Activity {
 
 	void clearKeyPressed() {
 		keyPressed = false;
+	}
+
+	/** Before a pushed picture loads: a failed download then leaves nextBitmap null. */
+	void resetLoadState() {
+		nextBitmap = null;
+		clearKeyPressed();
 	}
 
 	void refreshImage() {

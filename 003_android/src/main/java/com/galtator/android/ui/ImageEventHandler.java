@@ -27,7 +27,7 @@ final class ImageEventHandler extends Handler {
                     String url = msg.getData().getString("url");
                     String user = msg.getData().getString("user");
                     String protocol = msg.getData().getString("protocol");
-                    this.image.clearKeyPressed();
+                    this.image.resetLoadState();
                     this.image.loadImagePath(url, user, protocol);
                 } else {
                     this.image.progressIndicator.setVisibility(View.VISIBLE);

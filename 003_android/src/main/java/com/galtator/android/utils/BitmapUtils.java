@@ -56,11 +56,16 @@ public final class BitmapUtils {
 		// transformed bounds.
 		if (m == null || m.isIdentity()) {
 			b2 = Bitmap.createBitmap(width, height, source.getConfig());
+			b2.setDensity(source.getDensity());
+			canvas.setBitmap(b2);
 		} else {
 			RectF rect = new RectF(0, 0, width, height);
 			m.mapRect(rect);
 			b2 = Bitmap.createBitmap(Math.round(rect.width()), Math
 					.round(rect.height()), source.getConfig());
+			// The bitmap goes first: setBitmap resets the canvas matrix.
+			b2.setDensity(source.getDensity());
+			canvas.setBitmap(b2);
 			// Shifts the content so it starts at the origin: turning 100x50 by 90° about its
 			// centre maps to (25,-25)-(75,75), so it shifts down by 25.
 			canvas.translate(-rect.left, -rect.top);
@@ -71,8 +76,6 @@ public final class BitmapUtils {
 				paint.setAntiAlias(true);
 			}
 		}
-		b2.setDensity(source.getDensity());
-		canvas.setBitmap(b2);
 		canvas.drawBitmap(source, new Rect(0, 0, width, height), new RectF(0,
 				0, width, height), paint);
 		return b2;

@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galtator.android.MyProvider;
+import com.galtator.android.http.HttpUtils;
+import com.galtator.android.http.MyHttpServer;
 import com.galtator.android.utils.HashUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +32,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,9 +73,10 @@ public class ImageTest {
             requests.add(uri.getHost() + uri.getPath() + "?" + uri.getRawQuery());
             byte[] body = new byte[0];
             String path = uri.getPath();
+            int status = path.startsWith("/404") ? 404 : 200;
             if (path.equals("/uploadAlbumPic.aj")) {
                 body = "{\"flag\":1,\"cdnurl\":\"http://cdn.example/up.png\"}".getBytes("UTF-8");
-            } else if (path.endsWith(".png")) {
+            } else if (path.endsWith(".png") && status == 200) {
                 String[] size = path.substring(1, path.length() - 4).split("x");
                 BufferedImage img = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]),
                         BufferedImage.TYPE_INT_RGB);
@@ -79,7 +84,7 @@ public class ImageTest {
                 ImageIO.write(img, "png", png);
                 body = png.toByteArray();
             }
-            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
+            exchange.sendResponseHeaders(status, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -282,5 +287,65 @@ public class ImageTest {
         waitUntil(() -> "http://cdn.example/up.png".equals(column(url, "cdnpath")));
         assertTrue(requests.contains("pic.media-host.example/uploadAlbumPic.aj?picurl="
                 + "http%3A%2F%2Fimg.example%2F30x30.png"));
+    }
+
+    private void push(String url, String user) {
+        Intent push = new Intent("com.galtator.action.SHOW_IMG");
+        RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("url", url).putExtra("user", user));
+    }
+
+    private void waitParseError() throws InterruptedException {
+        waitUntil(() -> shown() != null && image.progressIndicator.getVisibility() == View.GONE
+                && shadowOf(shown()).getCreatedFromResId() == com.galtator.android.R.drawable.parseerr);
+        assertFalse(shown().isRecycled());
+    }
+
+    @Test
+    public void brokenLinkAfterAGoodPictureShowsParseErrorAndIsNotUploaded() throws Exception {
+        open(new Intent("com.galtator.action.SHOW_IMG", Uri.parse("http://img.example/40x20.png")).putExtra("user", "u1"));
+        waitShown(40, 20);
+
+        String broken = "http://img.example/404/50x50.png";
+        push(broken, "u1");
+        waitParseError();
+        waitUntil(() -> "1".equals(column(broken, "readed")));
+        Thread.sleep(500); // an upload would have been started before the row was marked read
+        assertFalse(requests.stream().anyMatch(r -> r.contains("uploadAlbumPic") && r.contains("404")));
+        assertEquals(null, column(broken, "cdnpath"));
+    }
+
+    @Test
+    public void aPhoneBoundThroughTheQrLinkNamesItsPushes() throws Exception {
+        MyHttpServer local = new MyHttpServer(RuntimeEnvironment.getApplication());
+        try (ServerSocket free = new ServerSocket(0)) {
+            local.setPort(free.getLocalPort());
+        }
+        local.start();
+        try {
+            String base = "http://127.0.0.1:" + local.getPort() + "/base/bind?opt=";
+            HttpUtils.fetchText(base + "getTvCodeTicket&code=4711", "UTF-8");
+            for (String nickname : new String[] {"Old", "Tom"}) // binding again updates the row
+                HttpUtils.fetchText(base + "bind&code=4711&user=p1&nickname=" + nickname + "&headimgurl="
+                        + URLEncoder.encode("http://img.example/8x8.png", "UTF-8"), "UTF-8");
+        } finally {
+            local.stop();
+        }
+        Cursor rows = resolver.query(MyProvider.wxUserUri, null, "userid=?", new String[] {"p1"}, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
+        open(new Intent("com.galtator.action.SHOW_IMG", Uri.parse("http://img.example/40x20.png")).putExtra("user", "p1"));
+        waitShown(40, 20);
+        waitUntil(() -> image.nickname.getText().toString().equals("Tom"));
+        waitUntil(() -> requests.contains("img.example/8x8.png?null"));
+    }
+
+    @Test
+    public void browsingFromAGoodPictureToABrokenLinkShowsParseError() throws Exception {
+        share("http://img.example/40x20.png", "u1", 0, "2013-03-02 10:00:00");
+        share("http://img.example/404/50x50.png", "u1", 0, "2013-03-01 10:00:00");
+        open(new Intent());
+        waitShown(40, 20);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitParseError();
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the local server that the app loads from its asset adot.jar
  * (com.galtator.android.http.MyHttpServer) and for the cloud behind it (WeChat binding, EPG,
  * recommendations, video-page parsing); neither is in the repository. It serves on 127.0.0.1 what
- * the app calls (shared/local-server.md): bindings kept in its own SharedPreferences, QR codes
+ * the app calls (shared/local-server.md): bindings kept in its own SharedPreferences (a bound
+ * phone is also written to MyProvider's wxuser rows, as the photo viewer's sender), QR codes
  * drawn with zxing, EPG and videos from the data file epg.json in the app's files dir, and video
  * pages parsed by fetching them. It is compiled into the app; YDClassLoader finds it through the
  * app's class loader.
@@ -10,6 +11,8 @@
 package com.galtator.android.http;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +20,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.galtator.android.AdotServer;
+import com.galtator.android.MyProvider;
 import com.galtator.android.utils.AppConfig;
 import com.galtator.android.utils.LogUtils;
 import com.google.zxing.BarcodeFormat;
@@ -117,6 +121,15 @@ public class MyHttpServer extends BroadcastReceiver implements AdotServer {
                         .put("nickname", p.get("nickname")).put("headimgurl", p.get("headimgurl"))
                         .put("bindtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 bindings.edit().putString(p.get("user"), user.toString()).commit();
+                // The phone's name and head, for the photo viewer's senders (as Image.DATE_FORMAT)
+                ContentValues row = new ContentValues();
+                row.put("userid", p.get("user"));
+                row.put("nickname", p.get("nickname"));
+                row.put("headimg", p.get("headimgurl"));
+                row.put("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                ContentResolver resolver = context.getContentResolver();
+                if (resolver.update(MyProvider.wxUserUri, row, "userid=?", new String[] {p.get("user")}) == 0)
+                    resolver.insert(MyProvider.wxUserUri, row);
                 out.put("bound", user);
             } else if (opt.equals("unbind") || opt.equals("unbindAll")) {
                 SharedPreferences.Editor edit = bindings.edit();
