@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -108,13 +109,21 @@ public class SERemoteHelper {
 
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						unregister(context);
 					}
 				}
 			}
 		};
 
-		// start service if not existing
+		// start service if not existing; bindService needs an explicit intent from Android 5.0 on,
+		// so the package of the service that answers the action is set on it.
 		Intent intent = new Intent(TARGET_SERVICE);
+		ResolveInfo service = pm.resolveService(intent, 0);
+		if (service == null) {
+			TraceX.Fatal("bind service error!");
+			return false;
+		}
+		intent.setPackage(service.serviceInfo.packageName);
 		// BIND_AUTO_CREATE starts the service if needed; true only means the bind was accepted,
 		// the binder arrives later in onServiceConnected.
 		boolean success = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
@@ -186,6 +195,11 @@ public class SERemoteHelper {
 				mRemoteService.takeScreenshot(mCallerId, width, height);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				try {
+					mListener.onScreenshotTaken(null);
+				} catch (RemoteException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}else{
 			// Without a connection the caller still receives onScreenshotTaken, with a null
