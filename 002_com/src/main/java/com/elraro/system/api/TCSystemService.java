@@ -328,11 +328,11 @@ public class TCSystemService {
 			skyData.add(SkyLoaderServiceDefs.LoaderKeys.MODULE_VERSION.toString(),
 					String.valueOf(versionCode));
 			SkyCmdURI uri = new SkyCmdURI(
-					cmdHeader
+					cmdHeader_Loader
 							+ SkyLoaderServiceDefs.SkyLoaderServiceCmdEnum.LOADERSERVICE_CMD_REG_UPGRADE_PACKAGE
 									.toString());
 			byte[] result = SkyApplication.getApplication().execCommand(mListener, uri,
-					(new String()).getBytes());
+					skyData.toString().getBytes());
 			if (result != null)
 				return new TCRetData((new String(result)).equals("true"));
 		} catch (URISyntaxException e) {

@@ -13,7 +13,7 @@ public class SkyTvSignalPlugStateChangeUtils {
      * 60000 ms, which is 60 seconds.
      */
     private static final int PlugStateChangeEnTIME = 60000;
-    public static boolean powerOnDelayComplete = false;
+    public static volatile boolean powerOnDelayComplete = false;
 	public static boolean isPlugStateChangeEnable(){
 		boolean plugStateChangeDisable = checkPlugStateChangeDisableConfig();
 		boolean factoryResetDone = isFactoryResetDone();		

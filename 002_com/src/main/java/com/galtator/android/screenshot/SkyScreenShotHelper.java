@@ -77,7 +77,8 @@ public class SkyScreenShotHelper implements SkyCmdHandler.SkyCmdResListener,SkyC
 		@Override
 		public void onServiceDisconnected(ComponentName arg0) {
 			try {
-				SkyContext.ipcService.removeReceiver(cmdHandler.getTransportId());
+				if (cmdHandler != null)
+					SkyContext.ipcService.removeReceiver(cmdHandler.getTransportId());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -86,8 +87,9 @@ public class SkyScreenShotHelper implements SkyCmdHandler.SkyCmdResListener,SkyC
 
 	/**
 	 * Retries binding every 1000 ms while bindService returns false. After a successful call it
-	 * retries again 5000 ms later, unless onServiceConnected stops it first. The Handler uses the
-	 * Looper of the constructing thread, so the helper must be built on a thread that has one.
+	 * retries again 5000 ms later, unless onServiceConnected or onTerminate stops it first. The
+	 * Handler uses the Looper of the constructing thread, so the helper must be built on a thread
+	 * that has one.
 	 */
 	final class BindWatchDog implements Runnable {
 		Handler watchDogHandler = new Handler();
@@ -133,6 +135,7 @@ public class SkyScreenShotHelper implements SkyCmdHandler.SkyCmdResListener,SkyC
 	}
 	
 	public void onTerminate() {
+		bindWatchDog.stopWatchDog();
 		SkyContext.context.unbindService(mConnection);
 		clearAllCmdConllector();
 	}

@@ -485,7 +485,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
            SkyCmdURI cmdUri = new SkyCmdURI(cmd);
            byte[] result=SkyApplication.getApplication().execCommand(listener, cmdUri,null);
            
-           ret=(List) SkyTvUtils.toObject(result,DVBCApiParamsDtvSoundTrack.class);
+           ret=SkyTvUtils.toObject(result,List.class);
         } catch (Exception e) {
            e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class WebApi {
 	 * @return
 	 */
 	public static List<BindChannelData> getBindChannelIDMap(List<Channel> list) {
-		Thread.currentThread().setContextClassLoader(WebApi.class.getClass().getClassLoader());
+		Thread.currentThread().setContextClassLoader(WebApi.class.getClassLoader());
 		beforeWebApi();
 		List<BindChannelData> ret = new ArrayList<BindChannelData>();
 		try {
@@ -75,7 +75,7 @@ public class WebApi {
 	 * @return
 	 */
 	public static String getBindChannelID(String id, String name) {
-		Thread.currentThread().setContextClassLoader(WebApi.class.getClass().getClassLoader());
+		Thread.currentThread().setContextClassLoader(WebApi.class.getClassLoader());
 		beforeWebApi();
 		try {
 			WebComplexFactory sdk = WebComplexFactory.getInstance(SERVER);
@@ -105,7 +105,7 @@ public class WebApi {
 	 * @return
 	 */
 	public static EpgFile getOnlineEPGFile(final String version){
-		Thread.currentThread().setContextClassLoader(WebApi.class.getClass().getClassLoader());
+		Thread.currentThread().setContextClassLoader(WebApi.class.getClassLoader());
 		beforeWebApi();
 		try {
 			SkyTvDebug.debug("getOnlineEPGFile SERVER:" + SERVER);
@@ -134,7 +134,7 @@ public class WebApi {
 	 * @return
 	 */
 	public static Map<String, Boolean> getAppKeyMap(List<String> list) {
-		Thread.currentThread().setContextClassLoader(WebApi.class.getClass()
+		Thread.currentThread().setContextClassLoader(WebApi.class
 				.getClassLoader());
 		beforeWebApi();
 		try {
@@ -163,13 +163,15 @@ public class WebApi {
 	 */
 	private static boolean beforeWebApi() {
 		// Blocks the caller, checking every 500 ms, until a non-empty session exists; there is no
-		// time limit. An interrupt is swallowed and the wait continues. The method always returns
-		// false.
+		// time limit. An interrupt ends the wait and is kept on the thread. The method always
+		// returns false.
 		while (RestClient.getSession() == null || RestClient.getSession().equals("")) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return false;

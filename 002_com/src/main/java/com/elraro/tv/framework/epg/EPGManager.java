@@ -621,9 +621,9 @@ public class EPGManager implements IStandardEPG, EPG.IEPGUpdate, ICategoryEPG {
 			
 			// For sources other than ATV, categories built from the bound online channels are
 			// added after the local ones. This needs no LocalEPG, or one that allows bound
-			// categories.
+			// categories. Without a LocalEPG the given channels are already online ones.
 			if(!source.equals(Source.ATV())&&(this.localEPG==null||(this.localEPG!=null&&this.localEPG.enableBindChannelCategory()))) {
-				List<Channel> bindList = this.local2onlineMap.getList();
+				List<Channel> bindList = this.local2onlineMap != null ? this.local2onlineMap.getList() : list;
 				for(Category cat:this.onlineEPG.getCategoryEPG().getChannelCategory(source, bindList)) {
 					if(cat.child_count>0) {
 						ret.add(cat);
@@ -647,13 +647,13 @@ public class EPGManager implements IStandardEPG, EPG.IEPGUpdate, ICategoryEPG {
 		}
 		// The online categories are used only when the local result is null, not when it is empty.
 		// Online channels are mapped back to local ones, and those without a local match are
-		// dropped, so a page may be shorter than page_size.
+		// dropped, so a page may be shorter than page_size. Without a LocalEPG they are kept as is.
 		if(ret==null&&(this.localEPG==null||(this.localEPG!=null&&this.localEPG.enableBindChannelCategory()))) {
 			List<Channel> list = this.onlineEPG.getCategoryEPG().getChannelListByCategory(source, category, page, page_size);
 			if(list!=null) {
 				List<Channel> _tmp = new ArrayList();
 				for(Channel ch : list){
-					Channel _ch = this.online2localMap.get(ch.id);
+					Channel _ch = this.online2localMap != null ? this.online2localMap.get(ch.id) : ch;
 					if(_ch!=null){
 						_tmp.add(_ch);
 					}

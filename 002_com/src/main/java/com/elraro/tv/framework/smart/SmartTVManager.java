@@ -112,6 +112,9 @@ public class SmartTVManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        mContext.sendBroadcast(new Intent(SkyTvSmartListener.ANDROID_SMATR_ACTION).putExtra("result", false));
+                    }
                 }
                 return null;
             }

@@ -124,12 +124,12 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
     
     public void reportError(String pkg, String stack){
     	pkgName = pkg;
-    	sendErrorCmd(stack);
+    	sendErrorCmd(pkg, stack);
     }
     
-    private void sendErrorCmd(String stackMsg) {
+    private void sendErrorCmd(String pkg, String stackMsg) {
         TCCrashInfo crashInfo = new TCCrashInfo();
-        crashInfo.setPacakgeName(SkyContext.getContext().getPackageName());
+        crashInfo.setPacakgeName(pkg);
         crashInfo.setExceptionContent(stackMsg);
         submitUncaughtException(crashInfo);
     }
@@ -140,7 +140,7 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
 		SkyLogger.i(TAG, "uncaughtException********************************************");
-        sendErrorCmd(collectThrowableInfo(e)); // 上传错误信息
+        sendErrorCmd(SkyContext.getContext().getPackageName(), collectThrowableInfo(e)); // 上传错误信息
 
         showException();
 
@@ -196,6 +196,12 @@ public class TCCrashHandler implements Thread.UncaughtExceptionHandler {
     	StackTraceElement[] stackElements = ex.getStackTrace();
     	for (StackTraceElement element : stackElements) {
     		sb.append(element.toString() + "\n");
+    	}
+    	for (Throwable cause = ex.getCause(); cause != null; cause = cause.getCause()) {
+    		sb.append("Caused by: " + cause.toString() + "\n");
+    		for (StackTraceElement element : cause.getStackTrace()) {
+    			sb.append(element.toString() + "\n");
+    		}
     	}
     	
     	return sb.toString();

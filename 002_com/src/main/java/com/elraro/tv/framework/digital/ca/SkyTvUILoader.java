@@ -60,7 +60,7 @@ public class SkyTvUILoader {
             ExternalApkLoader.ExternalApk pkg = apks.get(i);
             // Each loaded object must be a SkyTvDigitalCA, or this cast throws.
             SkyTvDigitalCA tempInstance = (SkyTvDigitalCA)pkg.obj;
-            tempInstance.init(apks.get(0));
+            tempInstance.init(pkg);
             listapks.add(tempInstance);
         }
         SkyTvDebug.debug("caui >>>>>>>>>>>><<<<<<<<<<<<< listapks "+listapks.size());

@@ -214,7 +214,7 @@ public class OnlineEPGDBHandler extends OnlineDBHandler implements IStandardEPG,
 		}
 
 		// each entry is a JSON array holding one {seek_url, seek_code} object
-		String[] seek_url = seek_urls.split("#");
+		String[] seek_url = seek_urls == null || seek_urls.length() == 0 ? new String[0] : seek_urls.split("#");
 		if (seek_url != null) {
 			int index = 1;
 			for (String url : seek_url) {
@@ -627,8 +627,8 @@ public class OnlineEPGDBHandler extends OnlineDBHandler implements IStandardEPG,
 
 	/**
 	 * Returns 0 on success and SERVER_ERROR's ordinal, 2, when the server returns no file. Steps
-	 * run in order: download, unpack over epg.db, save version and next update time, clear caches,
-	 * reopen the file, reload channels, restart the timer.
+	 * run in order: download, unpack or move over epg.db, save version and next update time,
+	 * clear caches, reopen the file, reload channels, restart the timer.
 	 */
 	public int updateprocess() throws Exception {
 		int ret = 0;
@@ -641,6 +641,8 @@ public class OnlineEPGDBHandler extends OnlineDBHandler implements IStandardEPG,
 			download(epgDownloadURL, downloadFilePath);
 			if (epgfile.is_zip.equals("1")) {
 				upzip(downloadFilePath);
+			} else {
+				new File(downloadFilePath).renameTo(new File(dbFile));
 			}
 			version = epgfile.file_version;
 			next_update_time = epgfile.next_update_time;

@@ -77,6 +77,7 @@ public class ThirdPluginManager extends SkyPluginManager {
     @Override
     protected void onPluginAllReleased() {
         this.thirdplugins.clear();
+        this.bReady = false;
     }
     
     public List<ThirdPlugin> getThirdPlugins() {

@@ -63,7 +63,7 @@ public class EPGListViewData {
 	}
  
 	public SkyTvSingleAsyncTask getChannelCategoryDataAsyncTask = new SkyTvSingleAsyncTask() {
-		 EpgDataOriginDefine.CategorylistOrigin dataOrigin_category = new EpgDataOriginDefine.CategorylistOrigin(currentSource, 0);
+		 EpgDataOriginDefine.CategorylistOrigin dataOrigin_category = new EpgDataOriginDefine.CategorylistOrigin(ExternalApi.getInstance().getCurrentSource(), 0);
 		 EpgDataOriginDefine.ChannellistOrigin  dataOrign_channelLit = null;
 		@Override
 		public Object[] run(Object... params) throws InterruptedException {
@@ -133,7 +133,7 @@ public class EPGListViewData {
 				SkyEPGListDataBase sortdata =  sortobj.sortdata;
 				Log.d("lwr", "category.totalCount:" + sortdata.totalCount);
 				SkyEPGListDataBase channeldata =  sortobj.seconddata;
-			   Log.d("lwr", "channeldata.totalCount:" + channeldata.totalCount);
+			   Log.d("lwr", "channeldata.totalCount:" + (null != channeldata ? channeldata.totalCount : null));
 			}
 		}
 	};

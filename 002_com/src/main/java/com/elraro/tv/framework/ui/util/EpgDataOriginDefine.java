@@ -39,7 +39,7 @@ public class EpgDataOriginDefine {
             CategorylistOrigin other = (CategorylistOrigin) obj;
             // A key with a null source or a negative page is equal only to itself, through the
             // identity check above.
-            if (other.source == null || other.pageIndex < 0)
+            if (source == null || other.source == null || other.pageIndex < 0)
                 return false;
 
             if (!source.equals(other.source) ||
@@ -78,7 +78,7 @@ public class EpgDataOriginDefine {
                 return false;
             ChannellistOrigin other = (ChannellistOrigin) obj;
             // A null source or category, or a negative page, makes the key equal only to itself.
-            if (other.source == null || other.category == null || other.pageIndex < 0)
+            if (source == null || category == null || other.source == null || other.category == null || other.pageIndex < 0)
                 return false;
 
             if (!source.equals(other.source) ||

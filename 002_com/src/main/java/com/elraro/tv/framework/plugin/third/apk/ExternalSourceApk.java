@@ -55,8 +55,7 @@ public abstract class ExternalSourceApk extends TvPlugin implements IResetToFact
 
     // TV状态, 运行
     public final String run(Channel channel) {
-        String ret = "TVPLUGIN_RET_OK";
-        doRun(channel);
+        String ret = doRun(channel);
         if (false == ret.equals("TVPLUGIN_RET_OK")) {
             
         }

@@ -129,13 +129,12 @@ public class SkyEPGUIData {
     	SkyEPGListDataBase currentData = new SkyEPGListDataBase("channel");
     	
     	if(isFrist){
-			// On a first call the collect category returns a new empty list and ignores the
-			// collected channels read here.
+			// On a first call the collect category returns all collected channels, not paged by
+			// startIndex.
 			if(category.id.equals(COLLECT_CAT_ID)){
 				Log.d("lwr", "getChannelList>>>11");
-				UserCollectManager.getInstance().getCollectList(
+				channelList = UserCollectManager.getInstance().getCollectList(
 						SkyEPGApi.getInstance().systemApi.getCurrentSource());
-				channelList = new ArrayList<Channel>();
 	             currentData.addChannelListData(channelList);	             	           	             
 			}else if(null != category.category_enum 
 					&& category.category_enum.toString().equals("ALL")){
@@ -229,14 +228,14 @@ public class SkyEPGUIData {
 			            	}
 		            		try{
 		            			// When no programme data comes back, the item gets no event text
-		            			// and no channel object. Only the exception path fills in a
-		            			// placeholder and still attaches the channel.
+		            			// but still gets its channel object. The exception path also fills
+		            			// in a placeholder.
 		            			SkyEPGTVBriefData data = getEPGEventFromNow(channel);
 		            			if(data != null){
 		            				itemdata.setEventInfo(String.valueOf(data.current_time) +" "+
 		            									 data.current_info);
-		            				itemdata.setObject(channel);
 		            			}
+		            			itemdata.setObject(channel);
 		            		}catch(Exception exception){
 		            			itemdata.setEventInfo("00:00:00");
 		            			itemdata.setObject(channel);
@@ -261,8 +260,8 @@ public class SkyEPGUIData {
 		            			if(data != null){
 		            				itemdata.setEventInfo(String.valueOf(data.current_time) +" "+
 		            									 data.current_info);
-		            				itemdata.setObject(channel);
 		            			}
+		            			itemdata.setObject(channel);
 		            		}catch(Exception exception){
 		            			itemdata.setEventInfo("00:00:00");
 		            			itemdata.setObject(channel);
@@ -305,8 +304,8 @@ public class SkyEPGUIData {
 			            			if(data != null){
 			            				itemdata.setEventInfo(String.valueOf(data.current_time) +" "+
 			            									 data.current_info);
-			            				itemdata.setObject(channel);
 			            			}
+			            			itemdata.setObject(channel);
 			            		}catch(Exception exception){
 			            			itemdata.setEventInfo("00:00:00");
 			            			itemdata.setObject(channel);
@@ -340,8 +339,8 @@ public class SkyEPGUIData {
 			            			if(data != null){
 			            				itemdata.setEventInfo(String.valueOf(data.current_time) +" "+
 			            									 data.current_info);
-			            				itemdata.setObject(channell);
 			            			}
+			            			itemdata.setObject(channell);
 			            		}catch(Exception exception){
 			            			itemdata.setEventInfo("00:00:00");
 			            			itemdata.setObject(channell);
@@ -369,8 +368,8 @@ public class SkyEPGUIData {
 		            			if(data != null){
 		            				itemdata.setEventInfo(String.valueOf(data.current_time) +" "+
 		            									 data.current_info);
-		            				itemdata.setObject(channel);
 		            			}
+		            			itemdata.setObject(channel);
 		            		}catch(Exception exception){
 		            			itemdata.setEventInfo("00:00:00");
 		            			itemdata.setObject(channel);
@@ -479,8 +478,8 @@ public class SkyEPGUIData {
     
     public synchronized SkyEPGListDataBase getCurrentEPGEvent(Channel channel){
 	    Log.d("lwr", ">ZC<  getCurrentEPGEvent = "+channel.name);	    
-	    // The list for the given channel only sets how many entries are copied. The entries
-	    // themselves come from the current channel's list, which must hold at least that many.
+	    // The entries are copied from the given channel's list. epgList is still refreshed with the
+	    // current channel's list.
 	    currentEpgList =  SkyEPGApi.getInstance().openepgApi.getEPGEvent(
 	    		channel, new TvTime());
 	    	SkyEPGListDataBase data = new SkyEPGListDataBase("event");	    	
@@ -489,7 +488,7 @@ public class SkyEPGUIData {
 		    		getCurrentChannel(), new TvTime());
 	    	int size = currentEpgList.size();
 	    	for(int i = 0; i < size; i++){
-	    		list.add(epgList.get(i));
+	    		list.add(currentEpgList.get(i));
 	    	}
     	for(Programme temp:list){
     		// The start time is shown through its name field, whereas getEPGEvent formats it as
@@ -499,8 +498,8 @@ public class SkyEPGUIData {
     		Log.d("lwr", ">ZC<  getCurrentEPGEvent ="+temp.displayName);
     		data.addEventItem(itemdata);
     	}
-    	// totalCount counts the current channel's programmes, not the given channel's.
-    	data.totalCount = epgList.size();
+    	// totalCount counts the given channel's programmes.
+    	data.totalCount = currentEpgList.size();
     	return data;
     } 
     

@@ -183,27 +183,26 @@ public class ATV extends ATVPlugin implements ITCTvAtv.IATVAutoSearchListenerPlu
     }
 
     /**
-     * The search type is AUTO only between onATVAutoSearchStart and onATVAutoSearchEnd. It is
-     * MANUAL from startManualSearch or a manual start callback until onATVManualSearchEnd. The
-     * stop methods use it to decide whether to reach the platform.
+     * The search type is AUTO from startAutoSearch or onATVAutoSearchStart until
+     * onATVAutoSearchEnd. It is MANUAL from startManualSearch or a manual start callback until
+     * onATVManualSearchEnd. The stop methods use it to decide whether to reach the platform.
      */
     private TCPlatformTvDefs.AtvSearchTypePlugin mSearchType =
             TCPlatformTvDefs.AtvSearchTypePlugin.ATV_SEARCH_TYPE_INVALID;
 
     /**
-     * The search type stays unchanged here. It becomes AUTO only when the platform calls
-     * onATVAutoSearchStart.
+     * The search type becomes AUTO here, before the platform calls onATVAutoSearchStart.
      */
     @Override
     public boolean startAutoSearch(IATV.IATVAutoSearchListener listen) {
         ATV.atvAutoSearchListener = listen;
+        mSearchType = TCPlatformTvDefs.AtvSearchTypePlugin.ATV_SEARCH_TYPE_AUTO;
         boolean retValue = TvPlatformPlugin.tcTvAtv.startAtvAutoSearch(this);
         return retValue;
     }
 
     /**
-     * This returns true without calling the platform unless an auto search has reported its start.
-     * A stop issued after startAutoSearch but before that callback does not reach the platform.
+     * This returns true without calling the platform unless an auto search has been started.
      */
     @Override
     public boolean stopAutoSearch() {

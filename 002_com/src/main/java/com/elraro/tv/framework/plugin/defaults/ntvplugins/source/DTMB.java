@@ -167,7 +167,7 @@ public class DTMB extends DTMBPlugin implements IResetToFactoryMode, ITCTvDTMB.O
 
     @Override
     public List<SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE> getDisplayModes() {
-        List<TCPlatformTvDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE_PLUGIN> list = TvPlatformPlugin.tcTvCommon.getDisplayModes(Sourcep.ATV());
+        List<TCPlatformTvDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE_PLUGIN> list = TvPlatformPlugin.tcTvCommon.getDisplayModes(Sourcep.DTMB());
 
         List<SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE> listResult = new ArrayList<SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE>();
 
