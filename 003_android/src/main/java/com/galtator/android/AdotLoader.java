@@ -32,7 +32,7 @@ public class AdotLoader {
 
 	private static void copyAssetToFile(Context context,
 			File file, String assetName) {
-		InputStream input ;
+		InputStream input = null;
 		FileOutputStream output = null;
 		try {
 			output = new FileOutputStream(file);
@@ -51,6 +51,8 @@ public class AdotLoader {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (input != null)
+					input.close();
 				if (output != null)
 					((FileOutputStream) output).close();
 			} catch (IOException e) {

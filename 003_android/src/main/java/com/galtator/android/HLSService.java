@@ -48,10 +48,10 @@ public class HLSService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        com.galtator.android.utils.LogUtils.d("HLSService", "stop hls server ");
+
         // The native server runs in this process, so the process is ended to stop it.
         android.os.Process.killProcess(android.os.Process.myPid());
-
-        com.galtator.android.utils.LogUtils.d("HLSService", "stop hls server ");
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -92,6 +93,8 @@ public class MyRecommend extends Service implements Handler.Callback {
 		imageLoader.flushCache();
 		imageLoader.closeCache();
 		handler.removeCallbacks(recommendRunnable);
+		// the overlay and its pending messages go with the service
+		clearRecommend();
 		unregisterReceiver(receiver);
 	}
 
@@ -147,7 +150,7 @@ public class MyRecommend extends Service implements Handler.Callback {
 		current = "";
 		try {
 			String temp = "http://127.0.0.1:" + AppConfig.getHttpPort(this) + "/getVideoByChannel?key="
-					+ channel + "&type=curepg";
+					+ Uri.encode(channel) + "&type=curepg";
 			LogUtils.d("MyRecommend", "url=" + temp);
 			String json = HttpUtils.fetchText(temp, "UTF-8");
 			LogUtils.d("MyRecommend", "json=" + json);

@@ -1,5 +1,6 @@
 package com.galtator.android;
 
+import android.net.Uri;
 import android.os.RemoteException;
 
 import com.galtator.android.http.HttpUtils;
@@ -20,7 +21,7 @@ final class RemoteServiceStub extends IRemote.Stub {
         String result = null;
         try{
             int port = AppConfig.getHttpPort(service);
-            String urlString = "http://127.0.0.1:" + port+"/getVideoByChannel?type=epg&key="+key;
+            String urlString = "http://127.0.0.1:" + port+"/getVideoByChannel?type=epg&key="+Uri.encode(key);
             String data = HttpUtils.fetchText(urlString, "UTF-8");
             // keep only the JSON object in the response
             int fpos=data.indexOf("{");
@@ -45,14 +46,14 @@ final class RemoteServiceStub extends IRemote.Stub {
     public String getVideoByChannel(String channel)
             throws RemoteException {
         int port = AppConfig.getHttpPort(service);
-        String urlString1 = "http://127.0.0.1:" + port+"/base/ai?opt=ai&kkchannel="+channel;
+        String urlString1 = "http://127.0.0.1:" + port+"/base/ai?opt=ai&kkchannel="+Uri.encode(channel);
         try {
             HttpUtils.fetchBytes(urlString1);
         } catch (Exception e) {
 
         }
         try {
-            String urlString2 = "http://127.0.0.1:" + port+"/base/ai?opt=getVideos&key="+channel;
+            String urlString2 = "http://127.0.0.1:" + port+"/base/ai?opt=getVideos&key="+Uri.encode(channel);
             LogUtils.d("RemoteService", urlString2);
             return HttpUtils.fetchText(urlString2, "UTF-8");
 

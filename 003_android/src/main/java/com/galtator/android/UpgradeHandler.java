@@ -37,7 +37,8 @@ final class UpgradeHandler extends Handler {
 					int total = upgrade.fileSize;
 					int done = upgrade.downloadedSize;
 					long scaled = done * 100L;
-					int percent = (int) (scaled / total);
+					// a download of unknown size (0) shows 0 percent
+					int percent = total > 0 ? (int) (scaled / total) : 0;
 					String percentText = String.valueOf(percent);
 					upgrade.curSizeText.setText(percentText);
 				}

@@ -257,8 +257,8 @@ public class VideoData
           for (int j = 0; j < cates.length(); j++)
           {
             JSONObject entry = cates.optJSONObject(j);
-            // url must be non-null here; it is dereferenced whenever an entry exists.
-            if ((entry != null) && (this.url.equals(entry.optString("url"))))
+            // Without a url (only an api url was set) no entry matches.
+            if ((entry != null) && (entry.optString("url").equals(this.url)))
             {
               apiJson.put("CurrentState", 0);
               apiJson.put("CurrentItem", j);
@@ -281,9 +281,10 @@ public class VideoData
             {
               JSONArray items = json.optJSONArray("cates");
               moreUrl = cate.getString("url");
-              // Later pages are fetched only when the first is not marked tail. Any failure while
-              // paging ends the loop and keeps the pages already appended.
-              if (!json.optBoolean("tail")) {
+              // Later pages are fetched only when the first is not marked tail and its url names a
+              // first page ("_p1.js"). Any failure while paging ends the loop and keeps the pages
+              // already appended.
+              if (!json.optBoolean("tail") && moreUrl.indexOf("_p1.js") != -1) {
                 try
                 {
                   // Append the following pages until one is marked as the tail
@@ -312,7 +313,7 @@ public class VideoData
                   for (int j = 0; j < items.length(); j++)
                   {
                     JSONObject entry = items.optJSONObject(j);
-                    if ((entry != null) && (this.url.equals(entry.optString("url"))))
+                    if ((entry != null) && (entry.optString("url").equals(this.url)))
                     {
                       apiJson.put("CurrentState", i);
                       apiJson.put("CurrentItem", j);

@@ -125,15 +125,15 @@ public class AdotProvider
   @Override
   public String getType(Uri uri)
   {
-    // All four codes report image MIME types; only dir versus item differs.
+    // Codes 0 and 1 are the video table, 2 and 3 the images table; dir versus item as usual.
     switch (uriMatcher.match(uri))
     {
     case 0: 
-      return "vnd.android.cursor.dir/image";
+      return "vnd.android.cursor.dir/video";
     case 2: 
       return "vnd.android.cursor.dir/image";
     case 1: 
-      return "vnd.android.cursor.item/image";
+      return "vnd.android.cursor.item/video";
     case 3: 
       return "vnd.android.cursor.item/image";
     }
@@ -190,7 +190,7 @@ public class AdotProvider
     // A failed insert yields a non-positive id: null is returned and no one is notified.
     if (rowId > 0L)
     {
-      newUri = ContentUris.withAppendedId(ImagesContract.getImagesUri(), rowId);
+      newUri = ContentUris.withAppendedId(Uri.parse(AdotUris.BASE_URI + table), rowId);
     }
     if (newUri != null) {
       getContext().getContentResolver().notifyChange(uri, null);

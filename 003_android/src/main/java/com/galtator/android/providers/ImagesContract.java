@@ -6,7 +6,7 @@ public final class ImagesContract
   implements ImagesColumns
 {
   /**
-   * Also used as the base of row URIs returned by insert for both tables.
+   * Collection URI of the images table, built from a fixed string.
    */
   public static Uri getImagesUri()
   {

@@ -216,7 +216,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		LogUtils.e("MyPlayer", "destroy_position: "+CommonConstant.position);
 		if(CommonConstant.position>0)
-			saveBookmark(CommonConstant.duration);
+			saveBookmark(CommonConstant.position);
 		if(dialog!=null){
 			dialog.Destroy();
 			dialog = null;
@@ -591,7 +591,8 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 			e1.printStackTrace();
 		}
 
-		return simpSeconds.format(DateMinutes);
+		// text that does not parse is returned as it came
+		return DateMinutes == null ? dateTime : simpSeconds.format(DateMinutes);
 	}
 
 	private void startSeek(int time, boolean animate, boolean fixed) {
@@ -746,15 +747,16 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		}
 		
 		Uri check_uri = Uri.parse(url);
-		String scheme = check_uri.getScheme();
-		String path = check_uri.getPath();
+		// an address without a scheme or a path has "" for it
+		String scheme = check_uri.getScheme() == null ? "" : check_uri.getScheme();
+		String path = check_uri.getPath() == null ? "" : check_uri.getPath();
 		if ( ((scheme.startsWith("rtsp")) || 
 			  (scheme.startsWith("mms")) || 
 			  (url.startsWith("rtmp")) || 
 			  (path.endsWith(".m3u8")) ||
 			  (path.endsWith(".m3u")) || 
 			  (path.endsWith(".mp4")) ||
-			  (path.endsWith(".3pg")) ||
+			  (path.endsWith(".3gp")) ||
 			  (path.endsWith(".wmv")) || 
 			  (path.endsWith(".mp3")) ||
 			  (path.endsWith(".avi")) || 

@@ -53,6 +53,8 @@ final class AnthologyTask extends AsyncTask<Object, Object, String> {
             }
         } catch (Exception e) {
             LogUtils.d("MyPlayer", "error=" + e.getMessage());
+            // as when no episode data came back
+            player.loadHandler.sendEmptyMessage(2);
         }
         return null;
     }

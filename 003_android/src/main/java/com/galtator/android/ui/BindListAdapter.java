@@ -84,8 +84,9 @@ final class BindListAdapter extends BaseAdapter {
         subView.setText(bindtime);
         detailView.setText("解绑");
 
-        // Only URLs starting with "http:" are loaded. Any other value leaves the image view
-        // unchanged.
+        // Only URLs starting with "http:" are loaded. The image view is cleared first, so a reused
+        // row never keeps the previous account's picture.
+        imageView.setImageDrawable(null);
         if ((headimgurl != null) && (headimgurl.startsWith("http:"))) {
             Bitmap bitmap = this.activity.helper.loadBitmap(headimgurl, new ImageLoadCallback(this, imageView));
             // A bitmap that is already available is shown at once. Otherwise the callback sets it

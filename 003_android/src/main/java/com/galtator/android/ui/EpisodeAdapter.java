@@ -51,8 +51,9 @@ final class EpisodeAdapter extends JsonArrayAdapter {
         int sub = this.total % 28 == 0 ? 0 : 1;
         this.pageCount += sub;
 
-        // Keeps the previous selection, so new items open on the page holding it.
-        selectEpisode(this.selectedIndex);
+        // Keeps the previous selection, so new items open on the page holding it; a selection
+        // past the end of the new items goes back to the first.
+        selectEpisode(this.selectedIndex < this.total ? this.selectedIndex : 0);
         AdotPlayer.buildIndicator(this.player, items);
     }
 

@@ -90,8 +90,8 @@ public class FragmentJCTJ extends Fragment implements Handler.Callback,FocuseGri
 		{
 			String response = (String)msg.obj;
 			LogUtils.d("FragmentJCTJ", "getapp:"+response);
-			// An empty or null response schedules another load in 5 s, and this repeats until data
-			// arrives.
+			// An empty, null or unreadable response schedules another load in 5 s, and this repeats
+			// until data arrives.
 			if(response==null||response.isEmpty())
 			{
 				//5秒后再次尝试
@@ -108,6 +108,8 @@ public class FragmentJCTJ extends Fragment implements Handler.Callback,FocuseGri
 			{
 			   LogUtils.d("FragmentJCTJ", "getapp error:"+e.getMessage());
 				e.printStackTrace();
+				// A reply that is no app list is retried like an empty one.
+				handler.sendEmptyMessageDelayed(0, 5000);
 			}
 			break;
 		}
@@ -173,6 +175,8 @@ public class FragmentJCTJ extends Fragment implements Handler.Callback,FocuseGri
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// Pending previews, retries and loader replies would reach the views released below.
+		handler.removeCallbacksAndMessages(null);
 		infoImage.setImageDrawable(null);
 		infoImage = null;
 		

@@ -44,6 +44,7 @@ public class FragmentWXHD extends Fragment
 		if(lastRefreshTime==0||(System.currentTimeMillis()-lastRefreshTime)>=600000L)
 		{
 			// Removing the task first keeps at most one refresh pending.
+			lastRefreshTime = System.currentTimeMillis();
 			ticketHandler.removeCallbacks(refreshTask);
 			ticketHandler.postDelayed(refreshTask,100);
 		}
@@ -132,7 +133,8 @@ public class FragmentWXHD extends Fragment
 		super.onStop();
 		LogUtils.d("WXHD", "onStop");
 		// Cancels only the posted refresh task. A message 0 already queued by requestTicket is
-		// still delivered.
+		// still delivered. The next refreshIfStale starts the refresh again.
 		ticketHandler.removeCallbacks(refreshTask);
+		lastRefreshTime = 0;
 	}
 }

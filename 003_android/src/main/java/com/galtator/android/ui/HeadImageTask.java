@@ -60,13 +60,18 @@ final class HeadImageTask extends AsyncTask{
 					
 					bitMap.recycle();//只用于校验数据是否为图片
 					OutputStream out = image.openFileOutput(filename,  Context.MODE_PRIVATE);
-					out.write(result);
-					out.flush();
-					out.close();
+					try {
+						out.write(result);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}
 			}catch(Exception e){
-				// Errors are logged and swallowed; the caller sees them only as a missing file.
+				// Errors are logged and swallowed; the caller sees them only as a missing file, so a
+				// partly written one is deleted.
 				LogUtils.d("MyImage", "get HeadImg fail  " + e.getMessage());
+				image.getFileStreamPath(filename).delete();
 			}
 		}
 		return filename;

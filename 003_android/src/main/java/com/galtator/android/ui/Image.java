@@ -300,6 +300,8 @@ public class Image extends Activity {
 					bos.flush();
 				} catch (Exception e) {
 					LogUtils.e("MyImage", "write img error " + e.getMessage());
+					// a partly written file would be served as the picture next time
+					cacheFile.delete();
 				} finally {
 					bos.close();
 
@@ -581,12 +583,14 @@ public class Image extends Activity {
 		LogUtils.d(ImageTag, new StringBuilder("refreshImage bitmap is null ")
 				.append(nextBitmap == null).toString());
 		// The new bitmap is shown before the old one is recycled, so the view never draws a
-		// recycled bitmap.
+		// recycled bitmap. Without a new one (a failed load) or with the same one again, the
+		// bitmap on show is kept.
 		if (nextBitmap != null) {
 			imageView.setImageBitmap(nextBitmap);
 			progressIndicator.setVisibility(View.GONE);
 		}
-		if (currentBitmap != null && !currentBitmap.isRecycled()) {
+		if (nextBitmap != null && currentBitmap != null && currentBitmap != nextBitmap
+				&& !currentBitmap.isRecycled()) {
 			currentBitmap.recycle();
 		}
 		currentBitmap = nextBitmap;
@@ -621,7 +625,7 @@ public class Image extends Activity {
 		String host = Uri.parse(path).getHost();
 
 		for (int i = 0; i < localHosts.size(); i++) {
-			if (host.indexOf(localHosts.get(i)) == 0) {
+			if (host.indexOf(localHosts.get(i) + ".") == 0) {
 				found = true;
 				break;
 			}
@@ -748,6 +752,7 @@ public class Image extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

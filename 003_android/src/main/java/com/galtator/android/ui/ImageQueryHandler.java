@@ -53,11 +53,14 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 					}
 					c.moveToNext();
 				}
-				c.close();
-				// Unread counts are queried only after the user cache is rebuilt, because token 2
-				// writes counts into existing entries and skips users it does not find.
-				startQuery(2, 0, MyProvider.shareImgUri, new String[]{"user,COUNT(*) as unreadcount"}, " readed=0 and user != ''  GROUP BY user ", null, "");
 			}
+			if (c != null) {
+				c.close();
+			}
+			// Unread counts are queried only after the user cache is rebuilt, because token 2
+			// writes counts into existing entries and skips users it does not find. It runs for
+			// an empty cache too, so the list is refreshed.
+			startQuery(2, 0, MyProvider.shareImgUri, new String[]{"user,COUNT(*) as unreadcount"}, " readed=0 and user != ''  GROUP BY user ", null, "");
 			
 			break;
 		case 1:
@@ -72,11 +75,14 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 					image.imageCache.put(month, item);
 					c.moveToNext();
 				}
-				c.close();
-				// Groups by the first seven characters of cdate; token 3 looks each count up by
-				// that key in imageCache, so months not cached are ignored.
-				startQuery(3, 0, MyProvider.shareImgUri, new String[]{"substr(cdate,1,7),COUNT(*) as unreadcount"}, " readed=0  GROUP BY substr(cdate,1,7) ", null, "");
 			}
+			if (c != null) {
+				c.close();
+			}
+			// Groups by the first seven characters of cdate; token 3 looks each count up by
+			// that key in imageCache, so months not cached are ignored. It runs for an empty cache
+			// too, so the list is refreshed.
+			startQuery(3, 0, MyProvider.shareImgUri, new String[]{"substr(cdate,1,7),COUNT(*) as unreadcount"}, " readed=0  GROUP BY substr(cdate,1,7) ", null, "");
 			
 			break;
 		case 2:
@@ -95,6 +101,8 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 					}
 					c.moveToNext();
 				}
+			}
+			if (c != null) {
 				c.close();
 			}
 			// The adapter copies the values into its own list, so later cache changes appear only
@@ -118,6 +126,8 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 					}
 					c.moveToNext();
 				}
+			}
+			if (c != null) {
 				c.close();
 			}
 			image.timelineAdapter.setItems(image.imageCache.values());
@@ -153,6 +163,9 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 				image.shareUserView.setVisibility(View.VISIBLE);
 				c.close();
 			}else{
+				if (c != null) {
+					c.close();
+				}
 				//使用默认值
 				image.showLocalUser();
 			}
@@ -171,6 +184,8 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 				values.put("degree", newDegree);
 				// Token 6 makes onUpdateComplete move to the next image after the write.
 				image.queryHandler.startUpdate(6, null, MyProvider.shareImgUri, values, " url = ?", new String[]{url});
+			} else if (c != null) {
+				c.close();
 			}
 			break;
 		case 7:

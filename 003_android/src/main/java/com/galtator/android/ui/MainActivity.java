@@ -68,6 +68,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, T
 		boolean b = prefs.getBoolean("VersionFunction", true);
 		prefs.edit().putBoolean("VersionFunction", !b).commit();
 		refreshVersionState();
+		// versionEnabled sets the adapter's count, so the pager is told of the change.
+		pagerAdapter.notifyDataSetChanged();
 		FragmentGRZX fragment = (FragmentGRZX)pagerAdapter.getItem(1);
 		fragment.refresh();
 	}
@@ -137,6 +139,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, T
   		  } else if (dispname.indexOf("Coocaa") != -1) {
   			  dispname = "Coocaa";
   		  }
+  	  } else {
+  		  dispname = "";
   	  }
   	  String tvId = AppConfig.getTvId(this);
   	  // Appends the last four characters of the TV id, e.g. "AB123456" gives "_3456". Ids shorter

@@ -42,8 +42,8 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Returns null on a non-200 status or any error; the stream and entity are released in every
-	 * case.
+	 * Returns null on a non-200 status or any error; the stream, the entity and the client are
+	 * released in every case.
 	 */
 	static Bitmap downloadBitmap(String url) {
 		Object bmp = null;
@@ -53,8 +53,8 @@ public final class ImageLoader {
 		HttpEntity entity = null;
 		try {
 			HttpResponse response = httpclient.execute(httpGet);
+			entity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200) {
-				entity = response.getEntity();
 				in = entity.getContent();
 				bmp = BitmapFactory.decodeStream(in);
 			}
@@ -75,6 +75,7 @@ public final class ImageLoader {
 				} catch (Exception e) {
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		return (Bitmap) bmp;
 	}

@@ -145,6 +145,7 @@ public class ListIndicator extends LinearLayout implements View.OnClickListener 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction,
                                   Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (gainFocus) {
             View child = getChildAt(mSelectedPos);
             if (child != null) {

@@ -112,6 +112,8 @@ public class TextPageIndicator extends RelativeLayout
             return;
         } else {
             if (paramBoolean) {
+                // Removed first, so the listener is held once and each change is reported once.
+                this.transAnim.removeListener(this);
                 this.transAnim.addListener(this);
             } else {
                 // Without listeners, the animation ends without calling onTabChanged.
@@ -173,6 +175,7 @@ public class TextPageIndicator extends RelativeLayout
     }
 
     protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect) {
+        super.onFocusChanged(paramBoolean, paramInt, paramRect);
         if (paramBoolean)
             imageView.setVisibility(VISIBLE);
         else

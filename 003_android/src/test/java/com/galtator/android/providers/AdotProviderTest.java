@@ -23,19 +23,18 @@ public class AdotProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
     private final Uri videos = VideosContract.getVideoUri();
 
-    private long insert(String data) {
+    private Uri insert(String data) {
         ContentValues v = new ContentValues();
         v.put("_data", data);
         v.put("date_added", 1L);
-        return ContentUris.parseId(resolver.insert(videos, v));
+        return resolver.insert(videos, v);
     }
 
     @Test
     public void insertFillsDateAndNameAndUpdateFillsBucket() {
         long before = System.currentTimeMillis() / 1000;
-        long id = insert("/sdcard/Movies/a.mp4");
-
-        Uri item = ContentUris.withAppendedId(Uri.parse(AdotUris.BASE_URI + "video"), id);
+        // the returned row URI reaches the video row
+        Uri item = insert("/sdcard/Movies/a.mp4");
         Cursor c = resolver.query(item, new String[] {"date_added", "_display_name"}, null, null, null);
         c.moveToFirst();
         assertTrue(c.getLong(0) >= before);
@@ -55,7 +54,7 @@ public class AdotProviderTest {
     @Test
     public void limitParameterAndItemUriSelectRows() {
         insert("/v/1.mp4");
-        long second = insert("/v/2.mp4");
+        long second = ContentUris.parseId(insert("/v/2.mp4"));
         insert("/v/3.mp4");
 
         Cursor c = resolver.query(videos.buildUpon().appendQueryParameter("limit", "2").build(),

@@ -1,6 +1,7 @@
 package com.galtator.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtator.android.R;
+import com.galtator.android.data.VideoData;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +171,35 @@ public class AdotPlayerTest {
         assertEquals("http://media.example/e29.mp4", playing(player));
         PlayerRig.playToEnd(player, PlayerRig.prepare(player, 3000));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aCategoryWithoutPageNumbersIsFetchedOnce() throws Exception {
+        rig.serve("/item.js", "text/javascript", "var yyitem={\"title\":\"剧\",\"cates\":["
+                + "{\"fromSiteName\":\"a\",\"url\":\"http://api.example/b.js\"}]}");
+        rig.serve("/b.js", "text/javascript", episodes(0, 3, false));
+        Intent intent = new Intent(app, AdotPlayer.class).setData(Uri.parse(PAGE));
+        intent.putExtra("jsonurl", "http://api.example/item.js");
+        AdotPlayer player = PlayerRig.open(intent).get();
+        PlayerRig.await(() -> player.episodeGrid.getCount() > 0);
+        assertEquals(3, player.episodeGrid.getCount());
+        assertEquals(1, rig.asked.stream().filter(u -> u.endsWith("/b.js")).count());
+    }
+
+    @Test
+    public void categoriesOfAnApiUrlLoadWithoutAPlayUrl() throws Exception {
+        rig.serve("/item.js", "text/javascript", "var yyitem={\"format\":\"video\",\"cates\":[{\"url\":\"" + PAGE + "\"}]}");
+        VideoData data = new VideoData();
+        data.setApiUrl("http://api.example/item.js");
+        JSONObject root = data.loadCategories("tv");
+        assertEquals(PAGE, VideoData.getCates(root).getJSONObject(0).getJSONArray("cates").getJSONObject(0).getString("url"));
+        assertFalse(root.has("CurrentState"));
+    }
+
+    @Test
+    public void anAddressWithoutSchemePlaysByItsExtension() throws Exception {
+        AdotPlayer player = PlayerRig.open("media.example/s.mp4").get();
+        assertEquals("media.example/s.mp4", playing(player));
     }
 
     @Test

@@ -177,6 +177,22 @@ public class ImageTest {
     }
 
     @Test
+    public void aShowWithNoNewPictureKeepsThePictureOnShow() throws Exception {
+        open(new Intent("com.galtator.action.SHOW_IMG", Uri.parse("http://img.example/40x20.png")).putExtra("user", "u1"));
+        waitShown(40, 20);
+        Bitmap onShow = shown();
+        // the show message again for the same picture, then one after a load that brought none
+        image.imageHandler.sendEmptyMessage(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(onShow.isRecycled());
+        image.resetLoadState();
+        image.imageHandler.sendEmptyMessage(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(onShow.isRecycled());
+        assertTrue(shown() == onShow);
+    }
+
+    @Test
     public void emptyAlbumShowsTheNoImagesPanel() {
         open(new Intent());
         assertEquals(View.VISIBLE, image.noImageView.getVisibility());

@@ -2,6 +2,7 @@ package com.galtator.android.ui;
 
 import static com.galtator.android.ui.ScreensRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.galtator.android.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -93,6 +95,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void eachTabClickTurnsThePageOnce() {
+        MainActivity main = launch(true);
+        List<Integer> turns = new ArrayList<>();
+        main.tabBar.registTabListener(pos -> {
+            turns.add(pos);
+            main.onTabChanged(pos);
+        });
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.container);
+        for (int tab = 1; tab <= 2; tab++) {
+            tabs.getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(Arrays.asList(1, 2), turns);
+        assertEquals(2, pager(main).getCurrentItem());
+    }
+
+    @Test
     public void page0ShowsTvCodeAndQrOfTheServersTicket() {
         MainActivity main = launch(true);
         TextView code = (TextView) main.findViewById(R.id.textViewTvCode);
@@ -132,5 +151,18 @@ public class MainScreenTest {
         waitFor(() -> !opened.isEmpty());
         assertEquals("http://v.example/a.mp4", opened.get(0).getStringExtra("url"));
         assertEquals("A", opened.get(0).getStringExtra("title"));
+    }
+
+    @Test
+    public void theSimpleVersionDropsPage2WithItsPendingPreview() {
+        rig.remote.put("/main/applist_Galtator.txt", "[{\"img\":\"\",\"bimg\":\"\",\"url\":\"http://v.example/a.mp4\",\"title\":\"A\"}]".getBytes());
+        MainActivity main = launch(true);
+        ViewGroup grid = (ViewGroup) main.findViewById(R.id.grid_items);
+        waitFor(() -> grid.getChildCount() == 1);
+        // the first app's preview is still 500 ms away when the menu's OK turns page 2 off
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.pagerAdapter.getItem(2).isAdded());
     }
 }

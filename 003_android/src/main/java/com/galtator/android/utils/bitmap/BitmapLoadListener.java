@@ -1,7 +1,8 @@
 package com.galtator.android.utils.bitmap;
 
 /**
- * Declares no methods. The task only checks whether one is set.
+ * Told by the task when a bitmap has loaded and been set on its view.
  */
 public interface BitmapLoadListener {
+    void onBitmapLoaded(String data);
 }

@@ -75,8 +75,10 @@ final class BitmapWorkerTask extends ImageTask {
             synchronized (pendingLock) {
                 try {
                     // Waits at most 10 seconds (10 * 1000 ms). On timeout, or if the memory cache
-                    // still misses, this task falls through and loads the image itself.
-                    pendingLock.wait(10 * 1000);
+                    // still misses, this task falls through and loads the image itself. A load that
+                    // already finished (its entry is gone) is not waited for.
+                    if (ImageLoader.pendingWork.get(dataString) == pendingLock)
+                        pendingLock.wait(10 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -190,7 +192,7 @@ final class BitmapWorkerTask extends ImageTask {
             this.owner.setImageDrawable(imageView, imageDrawable);
             if (owner.bitmapLoadListener != null) {
                 BitmapLoadListener listener = owner.bitmapLoadListener;
-                String.valueOf(data);
+                listener.onBitmapLoaded(String.valueOf(data));
             }
         } else {
             LogUtils.e("ImageWorker","onPostExecute - value==null?" + (imageDrawable == null) + "imageView == null" + (imageView == null));
