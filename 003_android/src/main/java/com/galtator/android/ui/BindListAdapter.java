@@ -84,17 +84,20 @@ final class BindListAdapter extends BaseAdapter {
         subView.setText(bindtime);
         detailView.setText("解绑");
 
-        // Only URLs starting with "http:" are loaded. The image view is cleared first, so a reused
-        // row never keeps the previous account's picture.
-        imageView.setImageDrawable(null);
+        // Only URLs starting with "http:" are loaded. Any other value clears the image view, so a
+        // reused row never keeps the previous account's picture.
         if ((headimgurl != null) && (headimgurl.startsWith("http:"))) {
             Bitmap bitmap = this.activity.helper.loadBitmap(headimgurl, new ImageLoadCallback(this, imageView));
-            // A bitmap that is already available is shown at once. Otherwise the callback sets it
-            // later.
+            // A bitmap that is already available is shown at once. Otherwise the view is cleared
+            // and the callback sets it later.
             if (bitmap != null) {
                 RoundedDrawable drawable = new RoundedDrawable(bitmap, 10, 5);
                 imageView.setImageDrawable(drawable);
+            } else {
+                imageView.setImageDrawable(null);
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
         return convertView;
     }
