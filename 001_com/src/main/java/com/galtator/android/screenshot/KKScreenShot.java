@@ -115,7 +115,7 @@ public class KKScreenShot implements IScreenShot {
 	 * Checks only that CAMERA is requested in the manifest, not that it was granted at runtime.
 	 */
 	private boolean isKKManagerPermissionOk() {
-		boolean supportTips = false;
+		boolean cameraRequested = false;
 		try {
 			PackageManager pm = mContext.getPackageManager();
 			PackageInfo pinfo = pm.getPackageInfo(mContext.getPackageName(),
@@ -125,7 +125,7 @@ public class KKScreenShot implements IScreenShot {
 				for (int i = 0; i < permissions.length; i++) {
 					String permission = permissions[i];
 					if (Manifest.permission.CAMERA.equals(permission)) {
-						supportTips = true;
+						cameraRequested = true;
 					}
 				}
 			}
@@ -133,7 +133,7 @@ public class KKScreenShot implements IScreenShot {
 			e.printStackTrace();
 		}
 
-		return supportTips;
+		return cameraRequested;
 	}
 
 	private KKTVCamera.TakePictureCallback mKKCallBack = new KKTVCamera.TakePictureCallback() {
@@ -208,18 +208,18 @@ public class KKScreenShot implements IScreenShot {
 		mSeRemoteHelper.register(mContext, new SERemoteHelper.SERemoteHelperCallback() {
 
 			@Override
-			public void onChange(SETvsrResult arg0) {
-				if (arg0 != null && mCallback != null) {
-					mCallback.onCallBackChannel(arg0.channel);
+			public void onChange(SETvsrResult result) {
+				if (result != null && mCallback != null) {
+					mCallback.onCallBackChannel(result.channel);
 				}
 			}
 
 			@Override
-			public void onConnect(SERemoteResult arg0) {
+			public void onConnect(SERemoteResult result) {
 				Log.d(TAG, "kk onConnect");
 				if (mCallback != null) {
 					// The channel passed on is null when the connect result is null.
-					String channel = arg0 == null ? null : arg0.channel;
+					String channel = result == null ? null : result.channel;
 					mCallback.onCallBackReady(channel);
 				}
 			}

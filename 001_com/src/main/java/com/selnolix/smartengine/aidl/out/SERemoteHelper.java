@@ -68,8 +68,8 @@ public class SERemoteHelper {
 		PackageInfo pi = null;
 		try {
 			pi = pm.getPackageInfo(pkgName, 0);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		if (pi == null) {
