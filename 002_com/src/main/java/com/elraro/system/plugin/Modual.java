@@ -76,10 +76,10 @@ public abstract class Modual {
         SkyPluginParam retData = null;
         ModualFunction func = functionList.get(configType);
         if(func != null) {
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             retData = func.getConfig();
-            long l2 = System.currentTimeMillis();
-            Log.i(TAG, configType + ".getConfig spend:" + (l2 - l));
+            long endTime = System.currentTimeMillis();
+            Log.i(TAG, configType + ".getConfig spend:" + (endTime - startTime));
         }
         return retData;
     }
@@ -92,10 +92,10 @@ public abstract class Modual {
         SkyPluginParam retData = null;
         ModualFunction func = functionList.get(configType);
         if(func != null) {
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             retData = func.setConfig(val);
-            long l2 = System.currentTimeMillis();
-            Log.i(TAG, configType + ".setconfig spend:" + (l2 - l));
+            long endTime = System.currentTimeMillis();
+            Log.i(TAG, configType + ".setconfig spend:" + (endTime - startTime));
         } else {
             Log.e(TAG, "no implement function " + configType);
         }

@@ -48,10 +48,10 @@ public class SkyTvSignalPlugStateChangeUtils {
 	
 	private static boolean isFactoryResetDone(){
         String searchGuideFilePath = SkyTvVarDefine.SEARCH_GUIDE_FILE__PATH+"searchGuideFile";
-        File  fileTemp = new File( searchGuideFilePath );
+        File  searchGuideFile = new File( searchGuideFilePath );
         
         // The file's presence means the factory reset is not done.
-        return !fileTemp.exists();        
+        return !searchGuideFile.exists();        
 	}
 	
     private static void cleanPowerOnDelayTimer(){
