@@ -334,7 +334,7 @@ public class TCSystemService {
 			byte[] result = SkyApplication.getApplication().execCommand(mListener, uri,
 					skyData.toString().getBytes());
 			if (result != null)
-				return new TCRetData((new String(result)).equals("true"));
+				return new TCRetData(new String(result).equals("true"));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (SkyCmdURI.SkyCmdPathErrorException e) {
@@ -353,9 +353,9 @@ public class TCSystemService {
 					+ SkyLoaderServiceDefs.SkyLoaderServiceCmdEnum.LOADERSERVICE_CMD_HAS_UPGRADE
 							.toString());
 			byte[] result = SkyApplication.getApplication().execCommand(mListener,
-					uri, ("").getBytes());
+					uri, "".getBytes());
 			if (result != null)
-				return (new String(result)).equals("true");
+				return new String(result).equals("true");
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} catch (SkyCmdURI.SkyCmdPathErrorException e) {
@@ -374,12 +374,11 @@ public class TCSystemService {
 							+ SkyLoaderServiceDefs.SkyLoaderServiceCmdEnum.LOADERSERVICE_CMD_GET_DOWNLOAD_PERCENT
 									.toString());
 			byte[] result = SkyApplication.getApplication().execCommand(mListener,
-					uri, ("").getBytes());
+					uri, "".getBytes());
 			// The reply is parsed as a decimal string. -1 means no reply or a URI error, which
 			// keeps it distinct from a real 0 percent.
 			if (result != null) {
-				Integer i = new Integer(new String(result));
-				return i;
+				return new Integer(new String(result));
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -436,14 +435,14 @@ public class TCSystemService {
     /**
      * get shell cmd env
      */
-    public String getEnv(String value){
+    public String getEnv(String key){
         // Every exception is caught here, so a null key or a failed call both return null. The
         // caller cannot tell "unset" from "failed".
         try {
             SkyCmdURI uri = new SkyCmdURI(
-                    (cmdHeader + TCSystemCmd.TC_SYSTEM_CMD_GET_ENV_CONFIG.toString()));
+                    cmdHeader + TCSystemCmd.TC_SYSTEM_CMD_GET_ENV_CONFIG.toString());
             byte[] result = SkyApplication.getApplication().execCommand(mListener,
-                    uri, (value.getBytes()));
+                    uri, key.getBytes());
             if (result != null)
                 return new String(result);
 
@@ -488,7 +487,7 @@ public class TCSystemService {
 			SkyCmdURI uri = new SkyCmdURI(
 					cmdHeader + TCSystemCmd.TC_SYSTEM_CMD_REQUEST_SCREENSHOT.toString());
 			byte[] result = SkyApplication.getApplication().execCommand(mListener,
-					uri, (new String()).getBytes());
+					uri, new String().getBytes());
 			if (result != null){
 				return SkyObjectByteSerialzie.toObject(result, boolean.class).booleanValue();
 			}
@@ -503,7 +502,7 @@ public class TCSystemService {
 			SkyCmdURI uri = new SkyCmdURI(
 					cmdHeader + TCSystemCmd.TC_SYSTEM_CMD_RELEASE_SCREENSHOT.toString());
 			byte[] result = SkyApplication.getApplication().execCommand(mListener,
-					uri, (new String()).getBytes());
+					uri, new String().getBytes());
 			if (result != null)
 				return SkyObjectByteSerialzie.toObject(result, boolean.class).booleanValue();
 		} catch (Exception e) {
@@ -524,7 +523,7 @@ public class TCSystemService {
 					cmdHeader
 							+ TCSystemCmd.TC_SYSTEM_CMD_SYNC_WEBSERVICE_SYSTEM_TIME
 									.toString());
-			SkyApplication.getApplication().sendCommand(mListener, uri, (new String()).getBytes());
+			SkyApplication.getApplication().sendCommand(mListener, uri, new String().getBytes());
 		} catch (Exception e) {
 			syncResult = false;
 			e.printStackTrace();
@@ -535,8 +534,8 @@ public class TCSystemService {
     public String getBackdoorValue(String key){
         String value = null;
         try {
-            SkyCmdURI uri = new SkyCmdURI(cmdHeader + (
-                    TCSystemCmd.TC_SYSTEM_CMD_GET_BACKDOOR_VALUE.toString()));
+            SkyCmdURI uri = new SkyCmdURI(cmdHeader +
+                    TCSystemCmd.TC_SYSTEM_CMD_GET_BACKDOOR_VALUE.toString());
             // Unlike getSetData, the key is sent as a serialized object rather than raw string
             // bytes, and the reply is read back the same way. Any failure returns null.
             byte[] ackdata = SkyApplication.getApplication().execCommand(mListener, uri,

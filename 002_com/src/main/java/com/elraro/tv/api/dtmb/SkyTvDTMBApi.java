@@ -512,7 +512,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
     	
         return ret;
     }
-    public boolean setDtvFrequency(String STR_FixData1, String STR_FixData2, String STR_FixData3, String STR_FixData4, IDVBC.ModulationMode enu_FixData1)
+    public boolean setDtvFrequency(String mainFrequency, String demandFrequency, String loaderFrequency, String rate, IDVBC.ModulationMode mode)
     {
     	boolean ret=false;
     	
@@ -522,7 +522,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
     		// Built inside the try, so an exception from the constructor also ends in a false
     		// return. The four strings and the mode are passed in the same order as the method
     		// parameters.
-    		DVBCApiParamsDtvFrequencySetting params= new DVBCApiParamsDtvFrequencySetting(STR_FixData1, STR_FixData2, STR_FixData3, STR_FixData4,enu_FixData1);
+    		DVBCApiParamsDtvFrequencySetting params= new DVBCApiParamsDtvFrequencySetting(mainFrequency, demandFrequency, loaderFrequency, rate,mode);
             String cmd=SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_DTMB_SET_FREQUENCY.toString());
            SkyCmdURI cmdUri = new SkyCmdURI(cmd);
            byte[] result=SkyApplication.getApplication().execCommand(listener, cmdUri,SkyTvUtils.toBytes(params));
@@ -747,7 +747,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
     }
 
     //SkipChannel
-    public boolean setSkipChannel(Channel pstService, boolean skipChannel)
+    public boolean setSkipChannel(Channel channel, boolean skipChannel)
     {
     	// False covers both a rejected request and a failed call.
     	boolean ret=false;
@@ -755,7 +755,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
             
             // The channel and the flag travel together in one params object. Because it is built
             // inside the try, a constructor exception also returns false.
-            DTMBApiParamsSetSkipChannel params = new DTMBApiParamsSetSkipChannel(pstService,skipChannel);
+            DTMBApiParamsSetSkipChannel params = new DTMBApiParamsSetSkipChannel(channel,skipChannel);
            String cmd=SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_DTMB_SET_SKIPCHANNEL.toString());
            SkyCmdURI cmdUri = new SkyCmdURI(cmd);
            byte[] result=SkyApplication.getApplication().execCommand(listener, cmdUri,SkyTvUtils.toBytes(params));
@@ -768,7 +768,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
     	
         return ret;
     }
-    public boolean getSkipChannel(Channel pstService)
+    public boolean getSkipChannel(Channel channel)
     {
     	// False means either "not skipped" or "call failed". The two cases cannot be told apart.
     	boolean ret=false;
@@ -778,7 +778,7 @@ public class SkyTvDTMBApi extends SkyTvApi{
            SkyCmdURI cmdUri = new SkyCmdURI(cmd);
            // The channel object itself is the request body. No wrapper params object is used for
            // the query.
-           byte[] result=SkyApplication.getApplication().execCommand(listener, cmdUri,SkyTvUtils.toBytes(pstService));
+           byte[] result=SkyApplication.getApplication().execCommand(listener, cmdUri,SkyTvUtils.toBytes(channel));
            
            ret=SkyTvUtils.toObject(result,Boolean.class);
 

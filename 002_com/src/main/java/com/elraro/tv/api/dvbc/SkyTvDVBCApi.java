@@ -341,18 +341,18 @@ public class SkyTvDVBCApi extends SkyTvApi {
 	 */
 	public SoundType[] getSupportSoundTypes() {
 
-		SoundType[] mSoundTraces = null;
+		SoundType[] soundTypes = null;
 		try {
 			String act = SkyTvCommand.getCmd(TV_CMD_DVBC_GET_SUPPORT_SOUND_TYPES.toString());
 			SkyCmdURI uri = new SkyCmdURI(act);
 			byte[] b = SkyApplication.getApplication().execCommand(listener, uri, null);
 			// The reply is decoded as an array. The method returns null on failure, so callers
 			// must check for null before reading its length.
-			mSoundTraces = SkyTvUtils.toObject(b, SoundType[].class);
+			soundTypes = SkyTvUtils.toObject(b, SoundType[].class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mSoundTraces;
+		return soundTypes;
 	}
 
 	/**
@@ -361,18 +361,17 @@ public class SkyTvDVBCApi extends SkyTvApi {
 	 * @return the current soundtype
 	 */
 	public SoundType getCurrentSoundType() {
-		SoundType mSoundType;
-		mSoundType = null;
+		SoundType soundType = null;
 		try {
 			String act = SkyTvCommand.getCmd(TV_CMD_DVBC_GET_CURRENT_SOUNDTYPE.toString());
 			SkyCmdURI uri = new SkyCmdURI(act);
 			byte[] b = SkyApplication.getApplication().execCommand(listener, uri, null);
 			// The method returns null on failure, which also covers a reply that decodes to null.
-			mSoundType = SkyTvUtils.toObject(b, SoundType.class);
+			soundType = SkyTvUtils.toObject(b, SoundType.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mSoundType;
+		return soundType;
 	}
 
 	/**
@@ -409,17 +408,17 @@ public class SkyTvDVBCApi extends SkyTvApi {
 	}
 
 	public SoundTrace getCurrentSoundTrace() {
-		SoundTrace mSoundTrace = null;
+		SoundTrace soundTrace = null;
 		try {
 			String act = SkyTvCommand.getCmd(TV_CMD_DVBC_GET_CURRENT_SOUNDTRACE.toString());
 			SkyCmdURI uri = new SkyCmdURI(act);
 			byte[] b = SkyApplication.getApplication().execCommand(listener, uri, null);
 			// The method returns null on failure, which also covers a reply that decodes to null.
-			mSoundTrace = SkyTvUtils.toObject(b, SoundTrace.class);
+			soundTrace = SkyTvUtils.toObject(b, SoundTrace.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mSoundTrace;
+		return soundTrace;
 	}
 
 	public List<DVBCApiParamsDtvSoundTrack> getSupportSoundTraces() {
@@ -534,8 +533,7 @@ public class SkyTvDVBCApi extends SkyTvApi {
 	 * get DVB mail list
 	 */
 	public List<DVBCApiParamsDtvMailContext> getMailList() {
-		List<DVBCApiParamsDtvMailContext> list;
-		list = null;
+		List<DVBCApiParamsDtvMailContext> list = null;
 		try {
 			String act = SkyTvCommand.getCmd(TV_CMD_DVBC_GET_MAILLIST.toString());
 			SkyCmdURI uri = new SkyCmdURI(act);
@@ -553,8 +551,7 @@ public class SkyTvDVBCApi extends SkyTvApi {
 	 * get DVB mail context
 	 */
 	public String getMailContext(int index) {
-		String value;
-		value = null;
+		String value = null;
 		try {
 			String act = SkyTvCommand.getCmd(TV_CMD_DVBC_GET_MAILCONTEXT.toString());
 			SkyCmdURI uri = new SkyCmdURI(act);

@@ -38,7 +38,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             // If toObject yields null, booleanValue throws NullPointerException, and the catch
             // below turns that into the false set above. The same holds for every Boolean reply
             // decoded in this class.
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class SkyTvSystemApi extends SkyTvApi {
                     .toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             // The source is serialized as the whole payload of the switch command.
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(source));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_ENABLE_EXTERNAL_SOURCE.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             // False means both "disabled" and "call failed", since any exception leaves the
             // initial value.
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(source));
-            enable = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            enable = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_CHANNELUP.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_CHANNELDOWN.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_SOURCEUP.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_SOURCEDOWN.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             // The channel is serialized as the whole payload of the switch command.
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(channel));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
             String.valueOf(data);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
             String.valueOf(data);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
             String.valueOf(data);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
             String.valueOf(data);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +373,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_BACKTO_TV.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -387,7 +387,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_RELEASE.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_ISRELEASED.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_CAN_CAPTURE_SCREEN.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -475,7 +475,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_SHOW_SCREENSAVER.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,7 +495,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_UPDATE_SCREENSAVER_IMG.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,7 +513,7 @@ public class SkyTvSystemApi extends SkyTvApi {
              String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_UPDATE_SCREENSAVER.toString());
              SkyCmdURI cmd = new SkyCmdURI(cmdstring);
              byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-             ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+             ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
          } catch (Exception e) {
              e.printStackTrace();
          }
@@ -527,7 +527,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_HIDE_SCREENSAVER.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_SHOW_NOSIGNALTEXT.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,7 +560,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_UPDATE_NOSIGNALTEXT.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,7 +574,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_HIDE_NOSIGNALTEXT.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,7 +622,7 @@ public class SkyTvSystemApi extends SkyTvApi {
                     .toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -648,7 +648,7 @@ public class SkyTvSystemApi extends SkyTvApi {
                     .toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(parameters));
-            ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+            ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -658,13 +658,13 @@ public class SkyTvSystemApi extends SkyTvApi {
     /**
      * 显示信息条
      * 
-     * @param source 信息条标题
+     * @param title 信息条标题
      * @param text 要显示的内容
      */
-    public void showInfoView(String source, List<SystemApiParamShowInfoView.InfoViewData> text) {
+    public void showInfoView(String title, List<SystemApiParamShowInfoView.InfoViewData> text) {
         try {
             SystemApiParamShowInfoView parameters = new SystemApiParamShowInfoView(
-                    source, text);
+                    title, text);
             String cmdstring = SkyTvCommand.getCmd(SkyTvCommand.TV_CMD.TV_CMD_SYSTEM_SHOW_INFOVIEW.toString());
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
           // sendCommand reads no reply. Only exceptions thrown while building or sending the
@@ -686,7 +686,7 @@ public class SkyTvSystemApi extends SkyTvApi {
             SkyCmdURI cmd = new SkyCmdURI(cmdstring);
             // The int flag is serialized as the whole payload.
             byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, SkyTvUtils.toBytes(flag));
-            ret = (SkyTvUtils.toObject(data, Integer.class)).intValue();
+            ret = SkyTvUtils.toObject(data, Integer.class).intValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -703,7 +703,7 @@ public class SkyTvSystemApi extends SkyTvApi {
 							.toString());
 			SkyCmdURI cmd = new SkyCmdURI(cmdstring);
 			byte[] data = SkyApplication.getApplication().execCommand(listener, cmd, null);
-			ret = (SkyTvUtils.toObject(data, Boolean.class)).booleanValue();
+			ret = SkyTvUtils.toObject(data, Boolean.class).booleanValue();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

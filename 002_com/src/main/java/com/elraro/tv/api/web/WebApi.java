@@ -109,13 +109,13 @@ public class WebApi {
 		beforeWebApi();
 		try {
 			SkyTvDebug.debug("getOnlineEPGFile SERVER:" + SERVER);
-			WebComplexFactory mWebComplexFactory = WebComplexFactory.getInstance(SERVER);
-			Resource<EpgFile> rs = (Resource<EpgFile>) mWebComplexFactory.getClassInstance(Resource.class, new Object[]{EpgFile.class});
-			EpgFile mEpgFile = new EpgFile();
+			WebComplexFactory sdk = WebComplexFactory.getInstance(SERVER);
+			Resource<EpgFile> rs = (Resource<EpgFile>) sdk.getClassInstance(Resource.class, new Object[]{EpgFile.class});
+			EpgFile epgFile = new EpgFile();
 			// A null or empty version is sent as "0".
-			mEpgFile.current_version = (version == null || version.equals(""))?"0":version;
-			mEpgFile.token = "common_cntv";
-			String pCondition = mEpgFile.toCondition();
+			epgFile.current_version = (version == null || version.equals(""))?"0":version;
+			epgFile.token = "common_cntv";
+			String pCondition = epgFile.toCondition();
 			ResultList<EpgFile> list_ef = rs.listSources(pCondition, 0, 1,"", new String[] { "" });
 			if (list_ef != null) {
 				return list_ef.getObjects().get(0);
