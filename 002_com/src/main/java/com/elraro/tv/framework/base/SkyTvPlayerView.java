@@ -42,12 +42,12 @@ public class SkyTvPlayerView extends FrameLayout{
 			{
 				if(m.plugin != null)
 				{
-					View mRootView = m.plugin.getPlayerView();
+					View playerView = m.plugin.getPlayerView();
 					// With no plugin or no player view, the current children are kept.
-					if(mRootView != null)
+					if(playerView != null)
 					{
 						removeAllViews();
-						addView(mRootView);
+						addView(playerView);
 					}
 				}
 			}

@@ -680,8 +680,8 @@ public class OnlineEPGDBHandler extends OnlineDBHandler implements IStandardEPG,
 		if (df.exists()) {
 			df.delete();
 		}
-		File df1 = filelist.get(0);
-		df1.renameTo(new File(dbFile));
+		File extractedFile = filelist.get(0);
+		extractedFile.renameTo(new File(dbFile));
 
 		if (dlFile.exists()) {
 			dlFile.delete();

@@ -44,8 +44,8 @@ public class CategoryEPGList {
 						// index ends at the position of the ALL category, or at the list size when
 						// there is none.
 						int index = 0;
-						for (SkyEPGListItemDataBase d1 : ds) {
-							Category cat = (Category) d1.getObject();
+						for (SkyEPGListItemDataBase categoryItem : ds) {
+							Category cat = (Category) categoryItem.getObject();
 							Log.d("lwr", "cat.category_enum:" + cat.category_enum+"  index:"+index);
 							if (cat.category_enum == Category.CATEGORY_ENUM.ALL) {
 								Log.d("lwr", "categoryList._itemRequestFocus(index) index:" + index);

@@ -76,8 +76,8 @@ public class EPGListViewData {
                 // index becomes default_index: the position of the ALL category, or the list size
                 // when ALL is missing.
                 int index = 0;
-				for (SkyEPGListItemDataBase d1 : categorydata.getCategoryListData()) {
-					Category cat = (Category) d1.getObject();
+				for (SkyEPGListItemDataBase categoryItem : categorydata.getCategoryListData()) {
+					Category cat = (Category) categoryItem.getObject();
 					if (cat.category_enum == Category.CATEGORY_ENUM.ALL) {
 						all_cat = cat;
 						 break;

@@ -122,11 +122,11 @@ public class SkyEPGApi {
 			else
 				lists = rs.listRelations(cmd, Relation.ResourceType.epg, 0, 40);
 			if(lists!=null){
-				for(Relation index:lists){
+				for(Relation relation:lists){
 					// The first relation of media type wins. Its parsed list is cached and
 					// returned.
-					if(index!=null && index.resources_type.equals(Relation.ResourceType.media.toString())){
-						List<Media> ts = (List<Media>)(SkyJSONUtil.getInstance().parseArray(index.resources, Media.class));
+					if(relation!=null && relation.resources_type.equals(Relation.ResourceType.media.toString())){
+						List<Media> ts = (List<Media>)(SkyJSONUtil.getInstance().parseArray(relation.resources, Media.class));
 						relationCacheLock.lock();
 						relationCache.add(name_key, ts);
 						relationCacheLock.unlock();
@@ -154,8 +154,7 @@ public class SkyEPGApi {
 			Resource<EpgProgram> pg = (Resource) sdk.getClassInstance(Resource.class, new Object[] {EpgProgram.class});  
 			Log.d("lwr", "getEpgProgram pg_id:"+pg_id);
 			// Returns null on any failure.
-			EpgProgram program = pg.showSource(pg_id, new String[]{""});
-			return program;
+			return pg.showSource(pg_id, new String[]{""});
 		} catch (Exception e) {  
 			e.printStackTrace();
 		}
@@ -174,9 +173,9 @@ public class SkyEPGApi {
 			WebComplexFactory sdk = WebComplexFactory.getInstance(serverAddr);  
 			RestClient.setSession(session);
 			Resource<EpgChannel> ch = (Resource) sdk.getClassInstance(Resource.class, new Object[] {EpgChannel.class});  
-			EpgChannel channel1 = ch.showSource(_channel.id, new String[]{""});
-			if(channel1!=null)
-				return channel1;
+			EpgChannel epgChannel = ch.showSource(_channel.id, new String[]{""});
+			if(epgChannel!=null)
+				return epgChannel;
 		} catch (Exception e) {  
 			e.printStackTrace();
 		}

@@ -80,9 +80,9 @@ public class SkyEPGUIData {
     			currCategoryList.add(categoryList.get(loop_i));
     		}
     	}
-    	int intdex = 0;
+    	int index = 0;
         Log.d("lwr", "getChannelCategory  categoryList size ="+categoryList.size()); 
-        intdex = startIndex*(endIndex);
+        index = startIndex*(endIndex);
         for(Category temp:currCategoryList){
         	SkyEPGListItemDataBase itemdata = new SkyEPGListItemDataBase();
         	if(null != temp.category_enum){
@@ -110,7 +110,7 @@ public class SkyEPGUIData {
         	}        	
         	// The index is the absolute position in the whole category list, not the position
         	// within this page. It is also written back onto the shared Category object.
-        	temp.index = intdex++;
+        	temp.index = index++;
     		itemdata.setIndex(temp.index);
         	itemdata.setObject(temp);
         	Log.d("lwr", "getChannelCategory  name index ="+temp.name +","+temp.index);	            	
