@@ -71,7 +71,7 @@ public class SkyScreenShot implements IScreenShot, SkyApplication.SkyCmdConnecto
 		PackageManager pm = mContext.getPackageManager();
 		Intent i = new Intent();
 		i.setClassName("com.elraro.ipc", "com.obbetia.tvos.ipcservice.SkyIPCService");
-		List<ResolveInfo> plist =pm.queryIntentServices(i, 4);
+		List<ResolveInfo> plist =pm.queryIntentServices(i, PackageManager.GET_SERVICES);
 		if ((null != plist) && (plist.size() > 0)) {
 			return true;
 		}
@@ -239,7 +239,7 @@ public class SkyScreenShot implements IScreenShot, SkyApplication.SkyCmdConnecto
 	}
 	
 	@Override
-	public void onResult(String cmd, String cmdUrl, byte[] data) {
+	public void onResult(String fromTarget, String cmd, byte[] data) {
 
 	}
 

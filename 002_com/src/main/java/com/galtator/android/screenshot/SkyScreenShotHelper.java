@@ -75,7 +75,7 @@ public class SkyScreenShotHelper implements SkyCmdHandler.SkyCmdResListener,SkyC
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			try {
 				if (cmdHandler != null)
 					SkyContext.ipcService.removeReceiver(cmdHandler.getTransportId());

@@ -74,12 +74,12 @@ public class SkyScreenShotNew implements IScreenShot, SkyCmdProcessInstance.SkyC
 		mApi.registerSystemListener();
 	}
 	@Override
-	public void onResult(String arg0, String arg1, byte[] arg2) {
+	public void onResult(String uri, String cmd, byte[] data) {
 	}
 	@Override
-	public byte[] onHandler(String uri, String data, byte[] bytes_data) {
-		if ("TC_SYSTEM_CMD_GET_SCREENSHOT_CUSTOM_SIZE".equals(data)) {
-			if (null == bytes_data) {
+	public byte[] onHandler(String uri, String cmd, byte[] data) {
+		if ("TC_SYSTEM_CMD_GET_SCREENSHOT_CUSTOM_SIZE".equals(cmd)) {
+			if (null == data) {
 				if (null != mCallback) {
 					mCallback.onCallBackPath(null);
 				}
@@ -88,7 +88,7 @@ public class SkyScreenShotNew implements IScreenShot, SkyCmdProcessInstance.SkyC
 			}
 			String strRet = null;
 			try {
-				Object obj = toObject(bytes_data);
+				Object obj = toObject(data);
 				if (obj instanceof SkyScreenshotRetData) {
 					SkyScreenshotRetData retData = (SkyScreenshotRetData)obj;
 					if (null != retData) {

@@ -177,22 +177,22 @@ public class TvPlatformPlugin extends PlatformPlugin implements	 ITCTvCommon.ISo
 
 	/**
 	 * 获取其他插件功能接口 此接口留供派生类 重写拓展
-	 * @param nameEnum
+	 * @param source
 	 * @return
 	 */
 	@Override
-	public TvPlugin getTVPlugin( Source nameEnum) {
+	public TvPlugin getTVPlugin( Source source) {
 
 		// Keeps the parent's plugin when the platform plugin does not support the source.
-		TvPlugin tvPlugin = super.getTVPlugin(nameEnum);
+		TvPlugin tvPlugin = super.getTVPlugin(source);
 
-		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(nameEnum);
+		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(source);
 
 		boolean pluginSupportedSource = tvPlatformConfig.isPluginSupportedSource(sourcep);
 
 		// valueOf throws IllegalArgumentException when the name matches no SOURCE_NAME_ENUM
 		// constant. It throws a NullPointerException when the name is null.
-		Source.SOURCE_NAME_ENUM sourceNameENum = Source.SOURCE_NAME_ENUM.valueOf(nameEnum.name);
+		Source.SOURCE_NAME_ENUM sourceNameENum = Source.SOURCE_NAME_ENUM.valueOf(source.name);
 		if(pluginSupportedSource){
 
 			switch (sourceNameENum) {
@@ -329,10 +329,10 @@ public class TvPlatformPlugin extends PlatformPlugin implements	 ITCTvCommon.ISo
 			 return null;
 		 }
 		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(source);
-		Channelp Channelp = TvPlatformPluginUtils.getChannelPlugin(channel);
+		Channelp channelp = TvPlatformPluginUtils.getChannelPlugin(channel);
 
 		// tcTvCommon runs before the parent's beforeRun.
-		tcTvCommon.beforeRun(sourcep, Channelp);
+		tcTvCommon.beforeRun(sourcep, channelp);
 
 		return super.beforeRun(source, channel);
 	}
@@ -347,10 +347,10 @@ public class TvPlatformPlugin extends PlatformPlugin implements	 ITCTvCommon.ISo
 			 return null;
 		 }
 		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(source);
-		Channelp Channelp = TvPlatformPluginUtils.getChannelPlugin(channel);
+		Channelp channelp = TvPlatformPluginUtils.getChannelPlugin(channel);
 
 		// tcTvCommon runs before the parent's afterRun.
-		tcTvCommon.afterRun(sourcep, Channelp);
+		tcTvCommon.afterRun(sourcep, channelp);
 
 		return super.afterRun(source, channel);
 	}
@@ -427,9 +427,9 @@ public class TvPlatformPlugin extends PlatformPlugin implements	 ITCTvCommon.ISo
 	}
 
 	@Override
-	public boolean isPlatformPluginSupportedSource( Source sourceEnum) {
+	public boolean isPlatformPluginSupportedSource( Source source) {
 
-		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(sourceEnum);
+		Sourcep sourcep = TvPlatformPluginUtils.getSourcepFromSource(source);
 		boolean platformPluginpluginSupportedSource = tvPlatformConfig.isPluginSupportedSource(sourcep);
 		return platformPluginpluginSupportedSource;
 

@@ -79,7 +79,7 @@ public abstract class DVBCPlugin extends TvPlugin implements IDVBC, ILiveSource,
     }
 
     @Override
-    public boolean setVolumeCompensation(int id) {
+    public boolean setVolumeCompensation(int value) {
         return false;
     }
 
@@ -194,7 +194,7 @@ public abstract class DVBCPlugin extends TvPlugin implements IDVBC, ILiveSource,
     }
 
     @Override
-    public boolean setSubTitleType(DtvSubTitle id) {
+    public boolean setSubTitleType(DtvSubTitle type) {
         return false;
     }
 }

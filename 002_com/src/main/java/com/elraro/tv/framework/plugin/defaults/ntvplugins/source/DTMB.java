@@ -366,8 +366,8 @@ public class DTMB extends DTMBPlugin implements IResetToFactoryMode, ITCTvDTMB.O
     }
 
     @Override
-    public boolean setVolumeCompensation(int i) {
-        return TvPlatformPlugin.tcTvDTMB.setDtvVolumeCompensation(i);
+    public boolean setVolumeCompensation(int value) {
+        return TvPlatformPlugin.tcTvDTMB.setDtvVolumeCompensation(value);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class DTMB extends DTMBPlugin implements IResetToFactoryMode, ITCTvDTMB.O
     }
 
     @Override
-    public boolean deleteMail(int i) {
+    public boolean deleteMail(int index) {
         return false;
     }
 
@@ -538,7 +538,7 @@ public class DTMB extends DTMBPlugin implements IResetToFactoryMode, ITCTvDTMB.O
     }
 
     @Override
-    public Boolean setCaRegion(int i) {
+    public Boolean setCaRegion(int region) {
         return null;
     }
 

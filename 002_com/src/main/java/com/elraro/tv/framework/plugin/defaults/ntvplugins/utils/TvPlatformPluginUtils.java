@@ -124,8 +124,8 @@ public class TvPlatformPluginUtils {
 		if( null != source ){
 			// Same valueOf rule as the reverse converter: source.name must match a
 			// SOURCE_NAME_ENUM constant name exactly, or an exception is thrown.
-			SOURCE_NAME_ENUM sourceNamePlugin = SOURCE_NAME_ENUM.valueOf(source.name);
-			switch(sourceNamePlugin){
+			SOURCE_NAME_ENUM sourceName = SOURCE_NAME_ENUM.valueOf(source.name);
+			switch(sourceName){
 			case ATV:
 				sourcep = Sourcep.ATV();
 				break;
@@ -995,27 +995,27 @@ public class TvPlatformPluginUtils {
 	 * 将插件输出的enum转换为SkyTvDefine中的enum
 	 * */
 	public static ATVAUDIONICAM getCurAtvNicamType(ATVAUDIONICAM_PLUGIN type){
-		ATVAUDIONICAM temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_MONO;
+		ATVAUDIONICAM nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_MONO;
 		switch (type) {
 		case MONO:
-			temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_MONO;
+			nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_MONO;
 			break;
 		case STEREO:
-			temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_STEREO;
+			nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_STEREO;
 			break;
 		case DUAL_A:
-			temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_A;
+			nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_A;
 			break;
 		case DUAL_B:
-			temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_B;
+			nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_B;
 			break;
 		case DUAL_AB:
-			temp2=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_AB;
+			nicam=ATVAUDIONICAM.ATV_AUDIOMODE_NICAM_DUAL_AB;
 			break;
 		default:
 			break;
 		}
-		return temp2;
+		return nicam;
 	}
 	/*
 	 * 将插件输出的enum转换为SkyTvDefine中的enum数组
