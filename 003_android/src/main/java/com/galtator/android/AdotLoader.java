@@ -39,13 +39,13 @@ public class AdotLoader {
 			input = context.getAssets().open(assetName);
 			byte[] buffer = new byte[4096];
 			while (true) {
-				int i = ((InputStream) input).read(buffer);
+				int i = input.read(buffer);
 				if (i == -1)
 					break;
-				((FileOutputStream) output).write(buffer, 0, i);
+				output.write(buffer, 0, i);
 			}
-			((FileOutputStream) output).flush();
-			((FileOutputStream) output).close();
+			output.flush();
+			output.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class AdotLoader {
 				if (input != null)
 					input.close();
 				if (output != null)
-					((FileOutputStream) output).close();
+					output.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -70,8 +70,8 @@ public class AdotLoader {
 					.forName(getJarFile(context).getAbsolutePath(),
 							"com.galtator.android.http.MyHttpServer",
 							AdotLoader.class.getClassLoader())
-					.getDeclaredConstructor(new Class[]{Context.class})
-					.newInstance(new Object[] { context });
+					.getDeclaredConstructor(Context.class)
+					.newInstance(context);
 		}
 	}
 

@@ -29,9 +29,7 @@ final class ApkDownloadTask extends AsyncTask<String, Object, String> {
 		String result = null;
 		if (!upgrade.paused) {
 			String url = urls[0];
-			StringBuilder nameBuilder = new StringBuilder(String
-					.valueOf(upgrade.packageName));
-			String fileName = nameBuilder.append(".apk").toString();
+			String fileName = upgrade.packageName + ".apk";
 			File apkFile = upgrade.getFileStreamPath(fileName);
 			if (apkFile.exists())
 				apkFile.delete();
@@ -53,9 +51,8 @@ final class ApkDownloadTask extends AsyncTask<String, Object, String> {
 						if (read == -1)
 							break;
 						outputStream.write(buffer, 0, read);
-						upgrade.downloadedSize = (upgrade.downloadedSize + read);
-						String logText = Thread.currentThread().getName() + " download " + read + " bytes";
-						LogUtils.d("MyUpgrade", logText);
+						upgrade.downloadedSize = upgrade.downloadedSize + read;
+						LogUtils.d("MyUpgrade", Thread.currentThread().getName() + " download " + read + " bytes");
 					}
 					if (!upgrade.paused) {
 						Message doneMessage = upgrade.progressUpdater.obtainMessage(1);

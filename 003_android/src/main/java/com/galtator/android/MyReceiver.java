@@ -28,7 +28,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 		String action = intent.getAction();
 		String currentApp = null;
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			currentApp = am.getRunningTasks(1).get(0).topActivity.getClassName();
 		}

@@ -120,7 +120,7 @@ public class MyRecommend extends Service implements Handler.Callback {
 			new Thread(recommendRunnable).start();
 		} else if ("com.galtator.action.AI_RECOMMEND".equals(action) || "com.galtator.android.GetVideoByChannel".equals(action)) {
 			String channel = intent.getStringExtra("channel");
-			new ChannelSearchTask(this).execute(new String[] { channel });
+			new ChannelSearchTask(this).execute(channel);
 		}
 	}
 
@@ -149,10 +149,10 @@ public class MyRecommend extends Service implements Handler.Callback {
 		time = "";
 		current = "";
 		try {
-			String temp = "http://127.0.0.1:" + AppConfig.getHttpPort(this) + "/getVideoByChannel?key="
+			String epgUrl = "http://127.0.0.1:" + AppConfig.getHttpPort(this) + "/getVideoByChannel?key="
 					+ Uri.encode(channel) + "&type=curepg";
-			LogUtils.d("MyRecommend", "url=" + temp);
-			String json = HttpUtils.fetchText(temp, "UTF-8");
+			LogUtils.d("MyRecommend", "url=" + epgUrl);
+			String json = HttpUtils.fetchText(epgUrl, "UTF-8");
 			LogUtils.d("MyRecommend", "json=" + json);
 			JSONObject epgObj = new JSONObject(json);
 			time = epgObj.optString("time");
@@ -194,8 +194,8 @@ public class MyRecommend extends Service implements Handler.Callback {
 		
 		switch (msg.what) {
 		case 4:
-			String show = (String)msg.obj;
-			new ChannelSearchTask(this).execute(new String[] { show });
+			String channel = (String)msg.obj;
+			new ChannelSearchTask(this).execute(channel);
 			break;			
 		case 1:
 			Object stateKey = msg.obj;
@@ -208,7 +208,7 @@ public class MyRecommend extends Service implements Handler.Callback {
 			TextView timeView = (TextView) layout.findViewById(R.id.time);
 			TextView curView = (TextView) layout.findViewById(R.id.current);
 			TextView nextView = (TextView) layout.findViewById(R.id.next);
-			View topView = (View) layout.findViewById(R.id.top);
+			View topView = layout.findViewById(R.id.top);
 			if ((current == null || "".equals(current)) && (next == null || "".equals(next))) {
 				topView.setVisibility(View.GONE);
 			} else {

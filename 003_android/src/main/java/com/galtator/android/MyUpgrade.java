@@ -27,7 +27,7 @@ public class MyUpgrade extends Activity implements View.OnClickListener {
 	View buttonGroup;
 	View downloadButton;
 	ProgressBar progressBar;
-	TextView curSizeText;
+	TextView percentText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class MyUpgrade extends Activity implements View.OnClickListener {
 		downloadButton = findViewById(R.id.upgrade_download);
 		installButton = findViewById(R.id.upgrade_install);
 		progressBar = (ProgressBar) findViewById(R.id.upgrade_progress);
-		curSizeText = (TextView) findViewById(R.id.upgrade_percent);
+		percentText = (TextView) findViewById(R.id.upgrade_percent);
 		downloadButton.setTag(intent.getStringExtra("url"));
 		downloadButton.setOnClickListener(this);
 		installButton.setOnClickListener(this);
@@ -78,10 +78,10 @@ public class MyUpgrade extends Activity implements View.OnClickListener {
 		paused = false;
 		progressBar.setMax(fileSize);
 		progressBar.setProgress(0);
-		curSizeText.setText("0");
+		percentText.setText("0");
 		buttonGroup.setVisibility(View.GONE);
 		installButton.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		curSizeText.setVisibility(View.VISIBLE);
+		percentText.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,60 +15,54 @@ final class PlayerDbHelper extends SQLiteOpenHelper {
 
 	public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
 	{
-		String commonHead = " create table IF NOT EXISTS common" + "(";
-		String commonId = commonHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String commonTbname = commonId + "ftbname TEXT,";
-		String commonKey = commonTbname + "fkey Text,";
-		String commonContent = commonKey + "fcontent TEXT, ";
-		String commonLogtime = commonContent + "flogtime DATE ";
-		String commonSql = commonLogtime + ");";
-		database.execSQL(commonSql);
+		database.execSQL(" create table IF NOT EXISTS common" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "ftbname TEXT,"
+				+ "fkey Text,"
+				+ "fcontent TEXT, "
+				+ "flogtime DATE "
+				+ ");");
 		
-		String continueHead = " create table IF NOT EXISTS continueplayer" + "(";
-		String continueId = continueHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String continueUrl = continueId + "url TEXT,";
-		String continuePos = continueUrl + "pos number,";
-		String continueSql = continuePos + "cdate number" + ");";
-		database.execSQL(continueSql);
+		database.execSQL(" create table IF NOT EXISTS continueplayer" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "url TEXT,"
+				+ "pos number,"
+				+ "cdate number" + ");");
 		
 		
-		String favoriteHead = " create table IF NOT EXISTS favorite" + "(";
-		String favoriteId = favoriteHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String favoriteUrl = favoriteId + "url TEXT , ";
-		String favoriteImg = favoriteUrl + "img TEXT, ";
-		String favoriteTitle = favoriteImg + "title TEXT,";
-		String favoriteFormat = favoriteTitle + "format text,";
-		String favoriteSql = favoriteFormat + "cdate DATE " + ");";
-		database.execSQL(favoriteSql);
+		database.execSQL(" create table IF NOT EXISTS favorite" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "url TEXT , "
+				+ "img TEXT, "
+				+ "title TEXT,"
+				+ "format text,"
+				+ "cdate DATE " + ");");
 		
-		String historyHead = " create table IF NOT EXISTS history" + "(";
-		String historyId = historyHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String historyUrl = historyId + "url TEXT , ";
-		String historyImg = historyUrl + "img TEXT, ";
-		String historyTitle = historyImg + " title TEXT,";
-		String historyFormat = historyTitle + "format TEXT,";
-		String historyPlayurl = historyFormat + "playurl TEXT,";
-		String historySql = historyPlayurl + "cdate DATE"+ ");";
-		database.execSQL(historySql);
+		database.execSQL(" create table IF NOT EXISTS history" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "url TEXT , "
+				+ "img TEXT, "
+				+ " title TEXT,"
+				+ "format TEXT,"
+				+ "playurl TEXT,"
+				+ "cdate DATE"+ ");");
 		
-		String shareHead = " create table IF NOT EXISTS shareimg" + "(";
-		String shareId = shareHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String shareUrl = shareId + " url TEXT, ";
-		String shareCdnpath = shareUrl + "cdnpath text,";
-		String shareUser = shareCdnpath + "user text, ";
-		String shareReaded = shareUser + "readed number,";
-		String shareDegree = shareReaded + "degree number,";
-		String shareProtocal = shareDegree + "protocal text,";
-		String shareSql = shareProtocal + "cdate text" + ");";
-		database.execSQL(shareSql);
+		database.execSQL(" create table IF NOT EXISTS shareimg" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ " url TEXT, "
+				+ "cdnpath text,"
+				+ "user text, "
+				+ "readed number,"
+				+ "degree number,"
+				+ "protocal text,"
+				+ "cdate text" + ");");
 
-		String wxuserHead = " create table IF NOT EXISTS wxuser" + "(";
-		String wxuserId = wxuserHead + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		String wxuserUserid = wxuserId + " userid text, ";
-		String wxuserNickname = wxuserUserid + "nickname text,";
-		String wxuserHeadimg = wxuserNickname + "headimg text," ;
-		String wxuserSql = wxuserHeadimg + "cdate text"+ ");";
-		database.execSQL(wxuserSql);
+		database.execSQL(" create table IF NOT EXISTS wxuser" + "("
+				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ " userid text, "
+				+ "nickname text,"
+				+ "headimg text,"
+				+ "cdate text"+ ");");
 		
 	}
 }

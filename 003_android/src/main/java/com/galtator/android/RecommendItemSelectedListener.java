@@ -10,7 +10,7 @@ final class RecommendItemSelectedListener implements AdapterView.OnItemSelectedL
 	RecommendItemSelectedListener(MyRecommend recommend) {
 		this.recommend = recommend;
 	}
-	public void onItemSelected(AdapterView<?> parent, View v, int p,long id) {
+	public void onItemSelected(AdapterView<?> parent, View v, int position,long id) {
 			   			if(v==null) return;
 					    TextView textView = (TextView)(v.findViewById(R.id.text));
 					    if(textView!=null)

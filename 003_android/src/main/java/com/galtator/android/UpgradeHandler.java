@@ -22,12 +22,11 @@ final class UpgradeHandler extends Handler {
 			 
 				upgrade.prepareDownload();
 				LogUtils.d("MyUpgrade","start2");
-				new ApkDownloadTask(upgrade).execute(new String[] { upgrade.downloadButton.getTag()
-						.toString() });
+				new ApkDownloadTask(upgrade).execute(upgrade.downloadButton.getTag().toString());
 				upgrade.progressUpdater.sendEmptyMessage(3);
 				break;
 			case 2:
-				Toast.makeText(upgrade, R.string.download_failure, 0).show();
+				Toast.makeText(upgrade, R.string.download_failure, Toast.LENGTH_SHORT).show();
 				upgrade.progressUpdater.removeMessages(3);
 				upgrade.buttonGroup.setVisibility(View.VISIBLE);
 				return;
@@ -39,16 +38,14 @@ final class UpgradeHandler extends Handler {
 					long scaled = done * 100L;
 					// a download of unknown size (0) shows 0 percent
 					int percent = total > 0 ? (int) (scaled / total) : 0;
-					String percentText = String.valueOf(percent);
-					upgrade.curSizeText.setText(percentText);
+					upgrade.percentText.setText(String.valueOf(percent));
 				}
 				upgrade.progressUpdater.sendEmptyMessageDelayed(3, 100L);
 				break;
 			case 1:
 				upgrade.progressUpdater.removeMessages(3);
 				upgrade.progressBar.setProgress(upgrade.fileSize);
-				String fullText = String.valueOf(100);
-				upgrade.curSizeText.setText(fullText);
+				upgrade.percentText.setText(String.valueOf(100));
 				upgrade.installButton.setTag(message.obj);
 				upgrade.installButton.performClick();
 				break;

@@ -71,7 +71,7 @@ public class MyUpgradeTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.length, upgrade.progressBar.getProgress());
-		assertEquals("100", upgrade.curSizeText.getText().toString());
+		assertEquals("100", upgrade.percentText.getText().toString());
 		File file = new File(install.getData().getPath());
 		assertEquals(upgrade.getFileStreamPath("com.example.app.apk"), file);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));

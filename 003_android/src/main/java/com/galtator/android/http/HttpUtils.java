@@ -91,10 +91,10 @@ public final class HttpUtils {
      * Sends a HEAD request and returns its status code, or -1 for any exception.
      */
     public static final int getHttpStatusCode(String urlString) {
-        HttpHead getRequest = new HttpHead(urlString);
+        HttpHead headRequest = new HttpHead(urlString);
         try {
             HttpClient httpClient = createHttpClient();
-            org.apache.http.HttpResponse httpResponse = httpClient.execute(getRequest);
+            org.apache.http.HttpResponse httpResponse = httpClient.execute(headRequest);
             return httpResponse.getStatusLine().getStatusCode();
         } catch (Exception e) {
             LogUtils.e("EEE", "accessUrl '" + urlString + "' error " + e.getMessage());
@@ -280,7 +280,7 @@ public final class HttpUtils {
     /**
      * Single attempt with desktop headers and no timeout retry.
      */
-    public final static byte[] fetchBytes(String urlAdd) throws IOException {
-        return fetchBytesWithHeaders(urlAdd, desktopHeaders);
+    public final static byte[] fetchBytes(String urlString) throws IOException {
+        return fetchBytesWithHeaders(urlString, desktopHeaders);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class AdotProvider
   extends ContentProvider
 {
-  private static final UriMatcher uriMatcher = new UriMatcher(-1);
+  private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
   
   /**
    * Turns date_modified in seconds into datetaken in milliseconds, e.g. 1500 becomes 1500000. An
@@ -53,14 +53,14 @@ public class AdotProvider
       break;
     case 1: 
       target.table = "video";
-      id = "_id=" + (String)uri.getPathSegments().get(1);
+      id = "_id=" + uri.getPathSegments().get(1);
       break;
     case 2: 
       target.table = "images";
       break;
     case 3: 
       target.table = "images";
-      id = "_id = " + (String)uri.getPathSegments().get(1);
+      id = "_id = " + uri.getPathSegments().get(1);
       break;
     default: 
       throw new UnsupportedOperationException("Unknown or unsupported URL: " + uri.toString());
@@ -89,10 +89,10 @@ public class AdotProvider
     int secondCount = secondArgs != null ? secondArgs.length : 0;
     String[] merged = new String[firstCount + secondCount];
     for (int i = 0; i < firstCount; i++) {
-      merged[i] = ((String)firstArgs.get(i));
+      merged[i] = firstArgs.get(i);
     }
     for (int i = 0; i < secondCount; i++) {
-      merged[(firstCount + i)] = secondArgs[i];
+      merged[firstCount + i] = secondArgs[i];
     }
     return merged;
   }
@@ -115,7 +115,7 @@ public class AdotProvider
         count = db.delete(sharedTarget.table, sharedTarget.selection, selectionArgs);
         // Notifies the collection URI built from the first path segment, so item deletes reach
         // observers of the whole table.
-        Uri notifyUri = Uri.parse(AdotUris.BASE_URI + (String)uri.getPathSegments().get(0));
+        Uri notifyUri = Uri.parse(AdotUris.BASE_URI + uri.getPathSegments().get(0));
         getContext().getContentResolver().notifyChange(notifyUri, null);
       }
     }
@@ -232,7 +232,7 @@ public class AdotProvider
           qb.setTables("video");
           // The id is bound as an argument here, while resolveTarget concatenates it.
           qb.appendWhere("_id=?");
-          prependArgs.add((String)uri.getPathSegments().get(1));
+          prependArgs.add(uri.getPathSegments().get(1));
           break;
         case 2: 
           qb.setTables("images");
@@ -246,7 +246,7 @@ public class AdotProvider
             qb.setDistinct(true);
           }
           qb.appendWhere("_id=?");
-          prependArgs.add((String)uri.getPathSegments().get(1));
+          prependArgs.add(uri.getPathSegments().get(1));
           break;
         default: 
           throw new IllegalStateException("Unknown URL: " + uri.toString());
@@ -324,5 +324,5 @@ public class AdotProvider
   }
   
   private AdotDbHelper dbHelper;
-  static final QueryTarget sharedTarget = new QueryTarget((byte)0);
+  static final QueryTarget sharedTarget = new QueryTarget();
 }
