@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds VideoData through the package-level constructor; the byte argument is ignored.
+ * Rebuilds VideoData through its package-level Parcel constructor.
  */
 final class VideoCreator
   implements Parcelable.Creator<VideoData>
@@ -12,7 +12,7 @@ final class VideoCreator
   @Override
   public final VideoData createFromParcel(Parcel in)
   {
-    return new VideoData(in, (byte)0);
+    return new VideoData(in);
   }
   
   @Override

@@ -60,7 +60,7 @@ public class VideoData
   /**
    * Field order must match writeToParcel exactly. Booleans travel as ints, where 1 means true.
    */
-  private VideoData(Parcel in)
+  VideoData(Parcel in)
   {
     this.title = in.readString();
     this.category = in.readString();
@@ -71,11 +71,6 @@ public class VideoData
     this.source = in.readString();
     this.resumable = (in.readInt() == 1);
     this.autoNext = (in.readInt() == 1);
-  }
-  
-  VideoData(Parcel in, byte unused)
-  {
-    this(in);
   }
   
   public VideoData() {}

@@ -9,10 +9,5 @@ final class QueryTarget
   public String table;
   public String selection;
   
-  private QueryTarget() {}
-  
-  QueryTarget(byte unused)
-  {
-    this();
-  }
+  QueryTarget() {}
 }

@@ -13,7 +13,7 @@ final class AdotOpenTask extends AsyncTask {
     final Context context;
 
     // FragmentJCTJ's item click; any support Fragment will do
-    private AdotOpenTask(Fragment fragment) {
+    AdotOpenTask(Fragment fragment) {
         this(fragment.getActivity().getApplicationContext());
     }
 
@@ -22,22 +22,18 @@ final class AdotOpenTask extends AsyncTask {
         this.context = context;
     }
 
-    AdotOpenTask(Fragment fragment, byte unused) {
-        this(fragment);
-    }
-
     private String requestAdot(String[] params)
     {
         try
         {
-            String args = "http://127.0.0.1:" + AppConfig.getHttpPort(this.context)
+            String url = "http://127.0.0.1:" + AppConfig.getHttpPort(this.context)
                     + "/adotplay?adottype=" + params[0]
                     + "&u=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&title=" + URLEncoder.encode(params[2], "UTF-8");
             if (("view".equals(params[0])) || ("showpage".equals(params[0])) || ("video".equals(params[0]))) {
-                args = args + "&opt=start";
+                url = url + "&opt=start";
             }
-            HttpUtils.fetchText(args, "UTF-8");
+            HttpUtils.fetchText(url, "UTF-8");
             return null;
         } catch (Exception e) {
         }

@@ -25,7 +25,7 @@ final class JctjItemClickListener implements View.OnClickListener {
         if ("showpage".equals(type))
             return;
 
-        new AdotOpenTask(fragment,(byte) 0).execute(new String[] { type, url, title });
+        new AdotOpenTask(fragment).execute(new String[] { type, url, title });
     }
 
 
