@@ -60,12 +60,12 @@ public class BindActivity extends FragmentActivity
 			JSONObject jobj = new JSONObject(resp);
 			bindList = jobj.getJSONArray("data");
 		}
-		catch(Exception w)
+		catch(Exception e)
 		{
 			bindList = new JSONArray();
 		}
-		// Sent on both success and failure, so message 0 always follows a load attempt.
-		handler.sendEmptyMessage(0);
+		// Sent on both success and failure, so WHAT_PAGE_LOADED always follows a load attempt.
+		handler.sendEmptyMessage(BindHandler.WHAT_PAGE_LOADED);
 	}
 	
 	static void logExchange(String url,String resp)
@@ -146,12 +146,12 @@ public class BindActivity extends FragmentActivity
 				{
 						if(pendingAction == 0)
 						{
-							BindActivityWorker w = new BindActivityWorker(this);
+							UnbindAllWorker w = new UnbindAllWorker(this);
 							w.start();
 						}
 						else if(pendingAction == 1)
 						{
-							BindActivityRetryWorker w = new BindActivityRetryWorker(this);
+							UnbindSelectedWorker w = new UnbindSelectedWorker(this);
 							w.start();
 						}
 					}
@@ -207,7 +207,7 @@ public class BindActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		selectedPosition = position;
 		pendingAction = 1;

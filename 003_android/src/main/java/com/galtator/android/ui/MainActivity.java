@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, T
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("警告");
 				builder.setMessage("您已关闭微信传屏服务，无法实现微信传屏，是否开启?");
-				builder.setPositiveButton(R.string.yes, new ClearCacheListener(this));
+				builder.setPositiveButton(R.string.yes, new EnableOnlineListener(this));
 				builder.setNegativeButton(R.string.cancel,new DialogCancelListener(this) );
 				builder.show();
 			} else {

@@ -1,9 +1,9 @@
 package com.galtator.android.ui;
 
-final class BindActivityWorker extends Thread {
+final class UnbindAllWorker extends Thread {
     final BindActivity activity;
 
-    BindActivityWorker(BindActivity activity) {
+    UnbindAllWorker(BindActivity activity) {
         this.activity = activity;
     }
 

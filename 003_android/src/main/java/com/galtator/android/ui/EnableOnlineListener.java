@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.galtator.android.utils.AppConfig;
 
-final class ClearCacheListener implements DialogInterface.OnClickListener{
+final class EnableOnlineListener implements DialogInterface.OnClickListener{
 
 	final MainActivity activity;
 	
-	ClearCacheListener(MainActivity _activity){
+	EnableOnlineListener(MainActivity _activity){
 		activity = _activity;
 	}
 	

@@ -1,9 +1,9 @@
 package com.galtator.android.ui;
 
-final class BindActivityRetryWorker extends Thread {
+final class UnbindSelectedWorker extends Thread {
     final BindActivity activity;
 
-    BindActivityRetryWorker(BindActivity activity) {
+    UnbindSelectedWorker(BindActivity activity) {
         this.activity = activity;
     }
 
