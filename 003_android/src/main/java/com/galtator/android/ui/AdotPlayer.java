@@ -74,7 +74,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 	boolean finishing = false;
 
 	View controlLayer;
-	TextView text1View;
+	TextView resolutionView;
 	TextView titleView;
 	TextView fromUrlView;
 	TextView endTimeView;
@@ -173,9 +173,9 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		}
 		webView.setWebViewClient(new UrlOverrideClient(this));
 
-		SharedPreferences pref = getSharedPreferences("Set", 4);
+		SharedPreferences pref = getSharedPreferences("Set", Context.MODE_MULTI_PROCESS);
 		boolean fullScreen = pref.getBoolean("fullscreen", false);
-		videoView = ((AdotVideoView) findViewById(R.id.videoView));
+		videoView = (AdotVideoView) findViewById(R.id.videoView);
 		videoView.setFullScreen(fullScreen);
 		videoView.setOnErrorListener(new PlayErrorListener(this));
 		videoView.setOnPreparedListener(new PlayerHolder(this));
@@ -184,7 +184,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 			LogUtils.d("MyPlayer", "initControlLayer");
 			((ViewStub) findViewById(R.id.stub_control)).inflate();
 			controlLayer = findViewById(R.id.playercontrol);
-			text1View = (TextView) findViewById(R.id.text1);
+			resolutionView = (TextView) findViewById(R.id.text1);
 			titleView = (TextView) findViewById(R.id.title);
 			fromUrlView = (TextView) findViewById(R.id.fromurl);
 			endTimeView = (TextView) findViewById(R.id.myp_end_time);
@@ -198,10 +198,10 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 
 		((ViewStub) findViewById(R.id.episode_ly)).inflate();
 		episodeLayer = findViewById(R.id.episode_layer);
-		groupIndicator = ((ListIndicator) findViewById(R.id.id_group));
+		groupIndicator = (ListIndicator) findViewById(R.id.id_group);
 		groupIndicator.registTabListener(this);
 		this.episodeAdapter = new EpisodeAdapter(this, this);
-		episodeGrid = ((AutoNextGridView) findViewById(R.id.id_grid));
+		episodeGrid = (AutoNextGridView) findViewById(R.id.id_grid);
 		episodeGrid.setAdapter(episodeAdapter);
 		episodeGrid.setOnItemClickListener(this);
 
@@ -232,8 +232,8 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 			if (this.groupIndicator.isShown()) {
 				group = this.groupIndicator.getSelectedPos();
 			}
-			int cursor = group * 28 + position;
-			VideoData.setCurrentItem(this.rootJson, cursor);
+			int index = group * 28 + position;
+			VideoData.setCurrentItem(this.rootJson, index);
 			playUrl(VideoData.getUrlOf(item), true);
 		}
 		this.progressHandler.postDelayed(new SeekRunnable(this,
@@ -342,7 +342,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 						if (now - this.lastBackTime > 5000L) {
 							this.lastBackTime = now;
 							Toast.makeText(AdotPlayer.this.getApplicationContext(), "再按一次返回退出播放",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							LogUtils.e("MyPlayer",
 									"back_position: "+CommonConstant.position);
@@ -354,7 +354,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 					} else {
 						this.lastBackTime = now;
 						Toast.makeText(AdotPlayer.this.getApplicationContext(), "再按一次返回退出播放",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						this.backPending = true;
 					}
 				} else {
@@ -386,8 +386,8 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		this.videoData = ((VideoData) getIntent().getParcelableExtra(
-				"VideoData"));
+		this.videoData = (VideoData) getIntent().getParcelableExtra(
+				"VideoData");
 		if (this.videoData == null) {
 			videoData = new VideoData();
 			String dataStr = getIntent().getDataString();
@@ -410,7 +410,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		if (url != null) {
 			playUrl(url, false);
 		} else {
-			Toast.makeText(this, "Para Error ", 0).show();
+			Toast.makeText(this, "Para Error ", Toast.LENGTH_SHORT).show();
 			this.finishing = true;
 			finish();
 		}
@@ -569,30 +569,26 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 
 		timeBuilder.setLength(0);
 		if (hours > 0) {
-			return timeFormatter.format("%d:%02d:%02d", new Object[] {
-					Integer.valueOf(hours), Integer.valueOf(mins),
-					Integer.valueOf(secs) }).toString();
+			return timeFormatter.format("%d:%02d:%02d", hours, mins, secs).toString();
 		}
 
-		return timeFormatter.format("%02d:%02d",
-				new Object[] { Integer.valueOf(mins), Integer.valueOf(secs) })
-				.toString();
+		return timeFormatter.format("%02d:%02d", mins, secs).toString();
 	}
 
 	public static String formatDate(String dateTime, String fromPattern,
 			String toPattern) {
-		SimpleDateFormat simpMinutes = new SimpleDateFormat(fromPattern);
-		SimpleDateFormat simpSeconds = new SimpleDateFormat(toPattern);
+		SimpleDateFormat fromFormat = new SimpleDateFormat(fromPattern);
+		SimpleDateFormat toFormat = new SimpleDateFormat(toPattern);
 
-		Date DateMinutes = null;
+		Date date = null;
 		try {
-			DateMinutes = simpMinutes.parse(dateTime);
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+			date = fromFormat.parse(dateTime);
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 
 		// text that does not parse is returned as it came
-		return DateMinutes == null ? dateTime : simpSeconds.format(DateMinutes);
+		return date == null ? dateTime : toFormat.format(date);
 	}
 
 	private void startSeek(int time, boolean animate, boolean fixed) {
@@ -646,7 +642,8 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 	static void buildIndicator(AdotPlayer player, JSONArray items) {
 		int length = items.length();
 		int pages = length / 28 + (length % 28 == 0 ? 0 : 1);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int marginLeft = player.getResources()
 				.getDimensionPixelSize(R.dimen.id_indicator_margin_left);
 		int marginTop = player.getResources()
@@ -777,15 +774,14 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 			playStat.path = "text/html";
 			loadPageUrl(url, episode);
 		} else {
-			PageLoadTask pageLoadTask = new PageLoadTask(this);
-			pageLoadTask.execute(new String[] { url });
+			new PageLoadTask(this).execute(url);
 		}
 	}
 
 	public static boolean hasConnectedNetwork(Context context) {
 		boolean state = false;
 		ConnectivityManager connManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] nets = connManager.getAllNetworkInfo();
 
 		if (nets != null) {
@@ -806,14 +802,14 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		if (this.videoView != null) {
 			try {
 				this.videoView.stopPlayback();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
 		if (playStat != null) {
 			PlayStat stat = this.playStat;
 			String content = stat.toString();
-			new PostLogTask(stat).execute(new String[] { content });
+			new PostLogTask(stat).execute(content);
 		}
 		
 		CommonConstant.playstate = 1;
@@ -854,7 +850,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
 		if (this.videoView != null) {
 			try {
 				this.videoView.stopPlayback();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
 			}
 		}
@@ -891,7 +887,7 @@ public class AdotPlayer extends Activity implements View.OnClickListener,
         	sendParseRequest(url, definition);
         }
 		if (!playing)
-			new AnthologyTask(this).execute(new String[0]);
+			new AnthologyTask(this).execute();
 	}
 
 	final void togglePlayPause() {

@@ -32,7 +32,7 @@ final class AnthologyTask extends AsyncTask<Object, Object, String> {
 
         String jsonurl = player.videoData.getApiUrl();
         if (player.rootJson != null) {
-            // The categories in refData already belong to this API url, so skip reloading them.
+            // The categories in rootJson already belong to this API url, so skip reloading them.
             if ((jsonurl != null) && (jsonurl.equals(player.rootJson.optString("jsonurl")))) {
                 return null;
             }
@@ -44,7 +44,7 @@ final class AnthologyTask extends AsyncTask<Object, Object, String> {
         }
         try {
             String tvId = AppConfig.getTvId(player);
-            // refData is replaced from the background thread before loadHandler is notified.
+            // rootJson is replaced from the background thread before loadHandler is notified.
             player.rootJson = player.videoData.loadCategories(tvId);
             if (player.rootJson != null) {
                 player.loadHandler.sendEmptyMessage(1);

@@ -25,10 +25,10 @@ final class ControlHandler extends Handler {
                 // videoData is replaced even when its URL is null; playback starts only for a
                 // non-null URL.
                 player.videoData = (VideoData) bundle.getParcelable("VideoData");
-                String s = player.videoData.getUrl();
-                if (s != null)
+                String url = player.videoData.getUrl();
+                if (url != null)
                 {
-                	 AdotPlayer.playNewUrl(this.player, s);
+                	 AdotPlayer.playNewUrl(this.player, url);
                 }
                 break;
             case 2:

@@ -16,7 +16,7 @@ final class DeleteImageClickListener implements DialogInterface.OnClickListener 
         this.url = url;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         this.image.queryHandler.startDelete(4, null, MyProvider.shareImgUri, "url=?", new String[] { this.url });
         File imgFile = new File(this.image.getCacheDir().getAbsolutePath() + "/images/" + HashUtils.hash(this.url) + ".jpg");

@@ -3,6 +3,7 @@ package com.galtator.android.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ final class EpisodeAdapter extends JsonArrayAdapter {
     public final void selectEpisode(int index) {
         this.selectedIndex = index;
         // Example: index 30 falls on page 1, since 30 / 28 = 1.
-        int nn = this.selectedIndex / 28;
-        setPage(nn);
+        int pageIndex = this.selectedIndex / 28;
+        setPage(pageIndex);
     }
 
     @Override
@@ -96,8 +97,7 @@ final class EpisodeAdapter extends JsonArrayAdapter {
         if (view == null) {
             view = new TextView(this.player.getApplicationContext());
             view.setTextAppearance(this.player.getApplicationContext(), R.style.DetailVideoText);
-            // 17 is Gravity.CENTER.
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             view.setLines(1);
             view.setLayoutParams(this.layoutParams);
@@ -106,8 +106,7 @@ final class EpisodeAdapter extends JsonArrayAdapter {
         if (n == this.selectedIndex) {
             view.setTextColor(Color.parseColor("#26c9ff"));
         } else {
-            // -1 is opaque white.
-            view.setTextColor(-1);
+            view.setTextColor(Color.WHITE);
         }
 
         JSONObject item = this.items.optJSONObject(n);

@@ -5,6 +5,8 @@ import android.os.Message;
 import com.galtator.android.http.HttpUtils;
 import com.galtator.android.utils.LogUtils;
 
+import java.net.HttpURLConnection;
+
 /**
  * Makes the HLS seek request off the main thread.
  */
@@ -24,7 +26,7 @@ final class HlsSeekThread extends Thread {
         LogUtils.d("MyPlayer", "code=" + code);
         // Only HTTP 200 counts as success. Any other code posts -1 so that playback resumes
         // without seeking.
-        if(code == 200) {
+        if(code == HttpURLConnection.HTTP_OK) {
             Message msg = owner.player.seekHandler.obtainMessage(3);
             msg.arg1 = seekTime;
             owner.player.seekHandler.sendMessage(msg);

@@ -8,10 +8,10 @@ final class KeyHandler implements View.OnKeyListener {
    KeyHandler(AdotPlayer player) {
       this.player = player;
    }
-   public final boolean onKey(View view, int i, KeyEvent keyevent) {
+   public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
        switch (keyevent.getAction()) {
        case KeyEvent.ACTION_DOWN:
-           switch (i) {
+           switch (keyCode) {
                case KeyEvent.KEYCODE_DPAD_LEFT:
                case KeyEvent.KEYCODE_DPAD_RIGHT:
             	   // The current step is applied before it grows by 2000 ms, so after a release
@@ -22,7 +22,7 @@ final class KeyHandler implements View.OnKeyListener {
            }
            break;
        case KeyEvent.ACTION_UP:
-           switch (i) {
+           switch (keyCode) {
                case KeyEvent.KEYCODE_DPAD_LEFT:
                case KeyEvent.KEYCODE_DPAD_RIGHT:
                    // Releasing the key resets the step to 10000.

@@ -46,7 +46,7 @@ final class ProgressHandler extends Handler {
                 if(player.videoView != null) {
                     int videoWidth = player.videoView.getVideoWidth();
                     int videoHeight = player.videoView.getVideoHeight();
-                    player.text1View.setText(videoWidth + "X" + videoHeight);
+                    player.resolutionView.setText(videoWidth + "X" + videoHeight);
                 }
             } catch (Exception e) {
             }
