@@ -99,7 +99,7 @@ public class Image extends Activity {
 	Cursor cursor;
 
 	HashMap<String, UserItem> userCache = new HashMap<String, UserItem>();
-	HashMap<String, MonthItem> imageCache = new HashMap<String, MonthItem>();
+	HashMap<String, MonthItem> monthCache = new HashMap<String, MonthItem>();
 
 	MyImageView imageView;
 	View progressIndicator;
@@ -399,9 +399,7 @@ public class Image extends Activity {
 
 	/**
 	 * This debounces loads: any pending message 4 is dropped and a new one is posted after 200 ms,
-	 * so quick repeated key presses load only the last image. The handler must read the ImageInfo
-	 * fields with this same mapping (title=url, subtitle=user, path=cdate, thumbnail=cdnPath,
-	 * extra=protocol).
+	 * so quick repeated key presses load only the last image.
 	 */
 	private void scheduleLoadImage(String path, String user, int rotation,
 			String cdate, String cdnPath, String protocol) {
@@ -410,12 +408,12 @@ public class Image extends Activity {
 		uiHandler.removeMessages(3);
 
 		ImageInfo info = new ImageInfo(this);
-		info.title = path;
-		info.subtitle = user;
+		info.url = path;
+		info.user = user;
 		info.rotation = rotation;
-		info.path = cdate;
-		info.thumbnail = cdnPath;
-		info.extra = protocol;
+		info.cdate = cdate;
+		info.cdnPath = cdnPath;
+		info.protocol = protocol;
 
 		uiHandler.removeMessages(4);
 
@@ -461,13 +459,13 @@ public class Image extends Activity {
 	 * current time as cdate. "SEQ,<user>,<cdate>" looks up that row with token 4. Anything else,
 	 * including null, queries every row with token 7.
 	 */
-	final void loadImagePath(String path, String from, String thissv) {
+	final void loadImagePath(String path, String from, String protocol) {
 
 		String cdate = DATE_FORMAT.format(new Date());
 
 		LogUtils.d(ImageTag, "path=" + path);
 		if (path != null && path.startsWith("http")) {
-			scheduleLoadImage(path, from, 0, cdate, "", thissv);
+			scheduleLoadImage(path, from, 0, cdate, "", protocol);
 		} else {
 
 			String seqPrefix = "SEQ";
@@ -607,19 +605,19 @@ public class Image extends Activity {
 		clearKeyPressed();
 	}
 
-	protected final void startLoadThread(String path, String protocol,
-			int rotation, String fromUser, String cdnPath) {
+	protected final void startLoadThread(String path, String user,
+			int rotation, String cdnPath, String protocol) {
 		LogUtils.d(ImageTag, new StringBuilder(String.valueOf(path)).append(",")
-				.append(rotation).append(",").append(fromUser).toString());
+				.append(rotation).append(",").append(cdnPath).toString());
 
-		ImageLoadThread loadThread = new ImageLoadThread(this, path, fromUser,
-				rotation, cdnPath, protocol);
+		ImageLoadThread loadThread = new ImageLoadThread(this, path, cdnPath,
+				rotation, protocol, user);
 
 		loadThread.start();
 	}
 
-	protected final void uploadImageIfNeeded(String path, String imgid,
-			String user) {
+	protected final void uploadImageIfNeeded(String path, String cdnPath,
+			String protocol) {
 		boolean found = false;
 
 		String host = Uri.parse(path).getHost();
@@ -631,12 +629,12 @@ public class Image extends Activity {
 			}
 		}
 
-		if ((imgid == null || !imgid.startsWith("http://")) && !found) {
+		if ((cdnPath == null || !cdnPath.startsWith("http://")) && !found) {
 			String CDNUpload = "http://pic.media-host.example/uploadAlbumPic.aj?picurl="
 					+ URLEncoder.encode(path);
 
 			ImageUploadThread thread = new ImageUploadThread(this, CDNUpload,
-					user, path);
+					protocol, path);
 			thread.start();
 		}
 	}

@@ -3,23 +3,23 @@ package com.galtator.android.ui;
 final class ImageInfo {
 	
 	final Image image;
-	String title;
-	String subtitle;
+	String url;
+	String user;
 	int rotation;
-	String path;
-	String thumbnail;
-	String extra;
+	String cdate;
+	String cdnPath;
+	String protocol;
 	
 	/**
 	 * String fields start empty rather than null, and rotation starts at 0.
 	 */
 	ImageInfo(Image image){
 		this.image = image;
-		title = "";
-		subtitle = "";
+		url = "";
+		user = "";
 		rotation = 0;
-		path = "";
-		thumbnail = "";
-		extra = "";
+		cdate = "";
+		cdnPath = "";
+		protocol = "";
 	}
 }

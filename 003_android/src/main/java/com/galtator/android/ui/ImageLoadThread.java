@@ -12,19 +12,19 @@ final class ImageLoadThread extends Thread {  //加载图片线程
 
     final Image image;
     private final String url;
-    private final String user;
+    private final String cdnPath;
     private final int degree;
     private final String protocol;
-    private final String title;
+    private final String user;
 
-    ImageLoadThread(Image image, String url, String user, int degree, String protocol, String title)
+    ImageLoadThread(Image image, String url, String cdnPath, int degree, String protocol, String user)
     {
         this.image = image;
         this.url = url;
-        this.user = user;
+        this.cdnPath = cdnPath;
         this.degree = degree;
         this.protocol = protocol;
-        this.title = title;
+        this.user = user;
     }
 
     public final void run()
@@ -33,7 +33,7 @@ final class ImageLoadThread extends Thread {  //加载图片线程
         try
         {
             if (this.url.startsWith("http://")) {
-                in = this.image.loadCachedImage(this.url, this.user);
+                in = this.image.loadCachedImage(this.url, this.cdnPath);
                 int rotation = degree;
                 if (in != null) {
                     LogUtils.d("MyImage", "GetExif info");
@@ -45,9 +45,9 @@ final class ImageLoadThread extends Thread {  //加载图片线程
                     if (rotation != 0) {
                         image.nextBitmap = BitmapUtils.rotate(image.nextBitmap, rotation);
                     }
-                    image.uploadImageIfNeeded(url, user, protocol);
+                    image.uploadImageIfNeeded(url, cdnPath, protocol);
                 }
-                image.markImageRead(url, title, protocol);
+                image.markImageRead(url, user, protocol);
                 String viewUrl = (String)image.imageView.getTag();
                 if (url.equals(viewUrl))
                     image.imageHandler.sendEmptyMessage(9);
@@ -61,7 +61,7 @@ final class ImageLoadThread extends Thread {  //加载图片线程
             if (in != null)
                 try {
                     in.close();
-                }catch (Exception localException1){
+                }catch (Exception e){
                 }
         }
     }

@@ -56,11 +56,11 @@ final class ImageMessageHandler  extends Handler {
             case 4://WHAT_LOADIMG
                 LogUtils.d("MyImage", "deal with WHAT_LOADIMG");
                 ImageInfo imgInfo = (ImageInfo)msg.obj;
-                String userName = imgInfo.subtitle;
-                String shareDate = imgInfo.path;
-                String url = imgInfo.title;
-                String protocol = imgInfo.thumbnail;
-                String extra = imgInfo.extra;
+                String userName = imgInfo.user;
+                String shareDate = imgInfo.cdate;
+                String url = imgInfo.url;
+                String cdnPath = imgInfo.cdnPath;
+                String protocol = imgInfo.protocol;
                 int rotation = imgInfo.rotation;
 
                 this.image.shareUserView.setVisibility(View.VISIBLE);
@@ -81,9 +81,9 @@ final class ImageMessageHandler  extends Handler {
 
                 this.image.imageView.setTag(url);
 
-                this.image.startLoadThread(url, userName, rotation, protocol, extra);
+                this.image.startLoadThread(url, userName, rotation, cdnPath, protocol);
 
-                new StatTask(this.image).execute(new String[] { url, extra });
+                new StatTask(this.image).execute(new String[] { url, protocol });
                 break;
             case 5://WHAT_HIDE_SHAREUSER
                 if (!this.image.shareUserView.isShown()) return;

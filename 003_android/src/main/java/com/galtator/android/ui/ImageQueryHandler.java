@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
@@ -65,14 +66,14 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 			break;
 		case 1:
 			//刷新月份列表
-			image.imageCache.clear();
+			image.monthCache.clear();
 			if (c != null && c.getCount() > 0){
 				c.moveToFirst();
 				while (!c.isAfterLast()){
 					String month = c.getString(0);
 					MonthItem item = new MonthItem(image);
 					item.month = month;
-					image.imageCache.put(month, item);
+					image.monthCache.put(month, item);
 					c.moveToNext();
 				}
 			}
@@ -80,7 +81,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 				c.close();
 			}
 			// Groups by the first seven characters of cdate; token 3 looks each count up by
-			// that key in imageCache, so months not cached are ignored. It runs for an empty cache
+			// that key in monthCache, so months not cached are ignored. It runs for an empty cache
 			// too, so the list is refreshed.
 			startQuery(3, 0, MyProvider.shareImgUri, new String[]{"substr(cdate,1,7),COUNT(*) as unreadcount"}, " readed=0  GROUP BY substr(cdate,1,7) ", null, "");
 			
@@ -112,7 +113,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 			
 		case 3:
 			//刷新月份未读数量
-			for (MonthItem item : image.imageCache.values()){
+			for (MonthItem item : image.monthCache.values()){
 				item.unreadCount = 0;
 			}
 			if (c != null && c.getCount() > 0){
@@ -120,7 +121,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 				while (!c.isAfterLast()) {
 					String month = c.getString(0);
 					int unreadCount = c.getInt(1);
-					MonthItem item = image.imageCache.get(month);
+					MonthItem item = image.monthCache.get(month);
 					if (item != null) {
 						item.unreadCount = unreadCount;
 					}
@@ -130,7 +131,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 			if (c != null) {
 				c.close();
 			}
-			image.timelineAdapter.setItems(image.imageCache.values());
+			image.timelineAdapter.setItems(image.monthCache.values());
 			
 			break;
 			
@@ -279,7 +280,7 @@ final class ImageQueryHandler extends AsyncQueryHandler{
 						//前图片集合已经清空
 						image.progressIndicator.setVisibility(View.GONE);
 						Toast.makeText(image, "当前选定图片集合已经清空", Toast.LENGTH_SHORT).show();
-						image.imageView.setImageDrawable(new ColorDrawable(-16777216));
+						image.imageView.setImageDrawable(new ColorDrawable(Color.BLACK));
 						
 					}else{
 						image.showCursorImage(image.cursor);

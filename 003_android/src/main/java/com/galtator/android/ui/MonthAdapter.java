@@ -65,7 +65,7 @@ final class MonthAdapter extends BaseAdapter{
 		TextView monthView = (TextView)view.findViewById(R.id.month);
 		TextView unreadView = (TextView)view.findViewById(R.id.unread);
 		
-		MonthItem item = (MonthItem)items.get(position);
+		MonthItem item = items.get(position);
 		String month = item.month;
 		int unreadCount = item.unreadCount;//未读数量
 		if (unreadCount > 0){

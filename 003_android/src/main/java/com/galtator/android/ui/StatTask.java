@@ -17,19 +17,19 @@ final class StatTask extends AsyncTask{
 	@Override
 	protected final Object doInBackground(Object... params) {
 		
-		// Parameters are the image URL, then a media id.
+		// Parameters are the image URL, then the image's protocol.
 		String[] statParams = (String[])params;
 		String imageUrl = statParams[0];
-		String mediaid = statParams[1];
+		String protocol = statParams[1];
 		String statURL = "http://stat.galtator.com/tvimg?" + AppConfig.getTvId(image);
 		// Images from the local "localImage" address and the hosted image host are reported by
-		// source name; everything else by media id, appended after a comma.
+		// source name; everything else by its protocol, appended after a comma.
 		if(imageUrl.startsWith("http://127.0.0.1") && imageUrl.endsWith("localImage")){
 			statURL += ",airplay";
 		}else if(imageUrl.startsWith("http://mmbiz.qpic.cn")){
 			statURL += ",weixin";
 		}else{
-			statURL += "," + mediaid;
+			statURL += "," + protocol;
 		}
 		// Only the request is needed; the status code is ignored.
 		HttpUtils.getHttpStatusCode(statURL);

@@ -63,7 +63,7 @@ final class UserAdapter extends BaseAdapter{
 		// UserClickListener reads userId from this tag.
 		view.setTag(holder);
 		
-		UserItem item = (UserItem)items.get(position);
+		UserItem item = items.get(position);
 		String nickname = item.nickname;
 		String headImg = item.headImg;
 		int unreadCount = item.unreadCount;
@@ -76,8 +76,8 @@ final class UserAdapter extends BaseAdapter{
 		holder.unreadCount = unreadCount;
 		
 		if (headImg != null && headImg.startsWith("http:")){
-			ImageLoadCallback2 imgLoadCallback2 = new ImageLoadCallback2(this, holder);
-			Bitmap bitmap = image.imageHelper.loadBitmap(headImg, imgLoadCallback2);
+			UserAvatarCallback avatarCallback = new UserAvatarCallback(this, holder);
+			Bitmap bitmap = image.imageHelper.loadBitmap(headImg, avatarCallback);
 			// A null result leaves whatever image the view already shows.
 			if (bitmap != null){
 				holder.avatarView.setImageBitmap(bitmap);

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.galtator.android.utils.BitmapCallback;
 
-final class ImageLoadCallback2 implements BitmapCallback {
+final class UserAvatarCallback implements BitmapCallback {
 
 	final UserAdapter adapter;
 	private final UserViewHolder holder;
 	
-	ImageLoadCallback2(UserAdapter adapter, UserViewHolder holder){
+	UserAvatarCallback(UserAdapter adapter, UserViewHolder holder){
 		this.adapter = adapter;
 		this.holder = holder;
 	}
