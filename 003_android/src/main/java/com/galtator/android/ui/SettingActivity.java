@@ -85,7 +85,7 @@ public class SettingActivity extends FragmentActivity implements OnClickListener
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		int height = (int)getResources().getDimensionPixelSize(R.dimen.video_history_item_height);
+		int height = getResources().getDimensionPixelSize(R.dimen.video_history_item_height);
 		itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		if (dialog == null) {
 			dialog = new CommonDialog(this);

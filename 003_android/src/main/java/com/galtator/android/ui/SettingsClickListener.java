@@ -15,7 +15,7 @@ final class SettingsClickListener implements android.content.DialogInterface.OnC
            Intent intent = null;
            // API levels above 10 open the general settings screen; older ones open wireless
            // settings.
-           if(Build.VERSION.SDK_INT>10){
+           if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
            	intent = new Intent("android.settings.SETTINGS");
            }else {
 				intent = new Intent("android.settings.WIRELESS_SETTINGS");

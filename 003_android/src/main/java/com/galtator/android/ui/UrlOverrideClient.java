@@ -14,9 +14,9 @@ final class UrlOverrideClient extends WebViewClient {
    /**
     * Loads every link in this same WebView and leaves the return value to the base class.
     */
-   public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-	   LogUtils.d("MyPlayer", "shouldOverrideUrlLoading=" + s);
-	   webview.loadUrl(s);
-       return super.shouldOverrideUrlLoading(webview, s);
+   public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	   LogUtils.d("MyPlayer", "shouldOverrideUrlLoading=" + url);
+	   webview.loadUrl(url);
+       return super.shouldOverrideUrlLoading(webview, url);
    }
 }

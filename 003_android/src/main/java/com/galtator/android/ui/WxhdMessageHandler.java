@@ -55,7 +55,7 @@ final class WxhdMessageHandler extends Handler {
                     }
 
                     this.fragment.ticketCodeText.setText("电视编码：" + this.fragment.ticketCode);
-                    this.fragment.tipsText.setText(MessageFormat.format(this.fragment.getActivity().getResources().getString(R.string.str_study_share_tips1), new Object[] { this.fragment.ticketCode } ));
+                    this.fragment.tipsText.setText(MessageFormat.format(this.fragment.getActivity().getResources().getString(R.string.str_study_share_tips1), this.fragment.ticketCode));
 
                     Intent intent = new Intent("com.galtator.action.SetTVCode");
                     intent.setPackage(this.fragment.getActivity().getPackageName());

@@ -16,7 +16,7 @@ public final class AppConfig {
 			// Any lookup failure gives version code 0.
 			pinfo =
 				context.getPackageManager().
-					getPackageInfo(packageName, 16384);
+					getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			
 		} catch (Exception e) {
 		}

@@ -36,11 +36,11 @@ public final class BitmapUtils {
 			m.setRotate(degrees, (float) b.getWidth() / 2,
 					(float) b.getHeight() / 2);
 			try {
-				Bitmap b2 = applyMatrix(b, b.getWidth(),
+				Bitmap rotated = applyMatrix(b, b.getWidth(),
 						b.getHeight(), m);
 				// The source is recycled only after the rotated copy exists.
 				b.recycle();
-				b = b2;
+				b = rotated;
 			} catch (OutOfMemoryError ex) {
 				ex.printStackTrace();
 			}
@@ -49,23 +49,23 @@ public final class BitmapUtils {
 	}
 	private static Bitmap applyMatrix(Bitmap source, int width, int height,
 			Matrix m) {
-		Bitmap b2 = null;
+		Bitmap result = null;
 		Paint paint=null;
 		Canvas canvas = new Canvas();
 		// An identity matrix gives a plain same-size copy; otherwise the target is sized to the
 		// transformed bounds.
 		if (m == null || m.isIdentity()) {
-			b2 = Bitmap.createBitmap(width, height, source.getConfig());
-			b2.setDensity(source.getDensity());
-			canvas.setBitmap(b2);
+			result = Bitmap.createBitmap(width, height, source.getConfig());
+			result.setDensity(source.getDensity());
+			canvas.setBitmap(result);
 		} else {
 			RectF rect = new RectF(0, 0, width, height);
 			m.mapRect(rect);
-			b2 = Bitmap.createBitmap(Math.round(rect.width()), Math
+			result = Bitmap.createBitmap(Math.round(rect.width()), Math
 					.round(rect.height()), source.getConfig());
 			// The bitmap goes first: setBitmap resets the canvas matrix.
-			b2.setDensity(source.getDensity());
-			canvas.setBitmap(b2);
+			result.setDensity(source.getDensity());
+			canvas.setBitmap(result);
 			// Shifts the content so it starts at the origin: turning 100x50 by 90° about its
 			// centre maps to (25,-25)-(75,75), so it shifts down by 25.
 			canvas.translate(-rect.left, -rect.top);
@@ -78,7 +78,7 @@ public final class BitmapUtils {
 		}
 		canvas.drawBitmap(source, new Rect(0, 0, width, height), new RectF(0,
 				0, width, height), paint);
-		return b2;
+		return result;
 	}
 	public final static Bitmap decodeSampled(InputStream is,int maxWidth,int maxHeight)throws IOException{
 		// Marks the stream so it can be rewound after the bounds pass; the stream must support
@@ -94,9 +94,8 @@ public final class BitmapUtils {
         final int sampleSize = Math.min(scale, scale2);
         // Never below 1, which covers images smaller than the box.
         final int sampleSize2 = Math.max(sampleSize, 1);
-        final int sampleSize3 = sampleSize2;
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize3;
+        options.inSampleSize = sampleSize2;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         is.reset();
         Bitmap bitmap = BitmapFactory.decodeStream(is,null,options);
@@ -104,9 +103,9 @@ public final class BitmapUtils {
 	        // Any other config is replaced by a mutable ARGB_8888 copy, and the original is
 	        // recycled.
 	        if(bitmap.getConfig()!=Bitmap.Config.ARGB_8888){
-	        	Bitmap bt= bitmap;
+	        	Bitmap original= bitmap;
 	        	bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-	        	bt.recycle();
+	        	original.recycle();
 	        }
         }
         if(bitmap!=null){
@@ -116,15 +115,15 @@ public final class BitmapUtils {
 	        final float fy = (float) maxHeight / bitmap.getHeight();
 	        final float fx2 = (float) maxHeight / bitmap.getWidth();
 	        final float fy2 = (float) maxWidth / bitmap.getHeight();
-	        final float s1 = Math.min(fx,fy);
-	        final float s2 = Math.min(fx2,fy2);
-	        final float maxScale = Math.max(s1, s2);
+	        final float fitScale = Math.min(fx,fy);
+	        final float fitScaleRotated = Math.min(fx2,fy2);
+	        final float maxScale = Math.max(fitScale, fitScaleRotated);
 	        if(maxScale<1f){
 	        	final Matrix m = new Matrix();
 	        	m.setScale(maxScale, maxScale);
-	        	Bitmap bt2 = applyMatrix(bitmap, bitmap.getWidth(), bitmap.getHeight(), m);
+	        	Bitmap scaled = applyMatrix(bitmap, bitmap.getWidth(), bitmap.getHeight(), m);
 	        	bitmap.recycle();
-	        	bitmap = bt2;
+	        	bitmap = scaled;
 	        }
         }
         return bitmap;

@@ -12,23 +12,23 @@ public final class ContinuePlayUtils {
 	 * True only if at least one row was deleted; errors are logged and give false.
 	 */
 	private static boolean deleteRecord(Context context,String url){
-		boolean sta = false;
+		boolean deleted = false;
 		int status = 0;
 		try {
 			ContentResolver cr = context.getContentResolver();
 			status =
 			cr.delete(MyProvider.continuePlayerUri, "url=? ", new String[] {url});
 			if(status > 0){
-				sta = true;
+				deleted = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.e("ContinuePlayUtils", e.getMessage());
 		}
-		return sta;
+		return deleted;
 	}
 	public static boolean savePosition(Context context,String url,int pos){
-		boolean sta = false;
+		boolean saved = false;
 		try {
 			// Deletes earlier rows for the URL first so that only the new record remains.
 			deleteRecord(context, url);
@@ -38,12 +38,12 @@ public final class ContinuePlayUtils {
 			values.put("cdate", Long.valueOf(System.currentTimeMillis()));
 			ContentResolver cr = context.getContentResolver();
 			cr.insert(MyProvider.continuePlayerUri, values);
-			sta = true;
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.e("ContinuePlayUtils", e.getMessage());
 		}
-		return sta;
+		return saved;
 	}
 
 }

@@ -23,9 +23,6 @@ final class ImageHandler extends Handler
    */
   public final void handleMessage(Message message)
   {
-    BitmapCallback cb = this.callback;
-    Bitmap bmp = (Bitmap)message.obj;
-    String url = this.url;
-    cb.onBitmapLoaded(bmp);
+    this.callback.onBitmapLoaded((Bitmap)message.obj);
   }
 }

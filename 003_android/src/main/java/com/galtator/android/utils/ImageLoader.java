@@ -28,8 +28,7 @@ public final class ImageLoader {
 	 */
 	public final Bitmap loadBitmap(String url, BitmapCallback callback) {
 		Bitmap bmp = null;
-		String filename = String.valueOf(new StringBuilder(String
-				.valueOf(HashUtils.hash(url))).append(".0"));
+		String filename = HashUtils.hash(url) + ".0";
 		File filepath = this.context.getFileStreamPath(filename);
 		if (filepath.exists()) {
 			bmp = BitmapFactory.decodeFile(filepath.getAbsolutePath());
@@ -46,7 +45,7 @@ public final class ImageLoader {
 	 * released in every case.
 	 */
 	static Bitmap downloadBitmap(String url) {
-		Object bmp = null;
+		Bitmap bmp = null;
 		HttpClient httpclient = HttpUtils.createHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		InputStream in = null;
@@ -77,6 +76,6 @@ public final class ImageLoader {
 			}
 			httpclient.getConnectionManager().shutdown();
 		}
-		return (Bitmap) bmp;
+		return bmp;
 	}
 }

@@ -33,18 +33,18 @@ public class TextPageIndicator extends RelativeLayout
     private Context mContext;
     boolean hasInit;
 
-    public TextPageIndicator(Context paramContext) {
-        super(paramContext);
+    public TextPageIndicator(Context context) {
+        super(context);
         init();
     }
 
-    public TextPageIndicator(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TextPageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public TextPageIndicator(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public TextPageIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
@@ -60,12 +60,11 @@ public class TextPageIndicator extends RelativeLayout
         this.inflater = LayoutInflater.from(this.mContext);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, so this view keeps focus and handles the arrow keys
-        // itself instead of the tabs.
-        setDescendantFocusability(393216);
+        // This view keeps focus and handles the arrow keys itself instead of the tabs.
+        setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.inflater.inflate(R.layout.tab_indicator, this);
-        this.imageView = ((ImageView) findViewById(R.id.cursor));
-        this.viewContainer = ((ViewGroup) findViewById(R.id.container));
+        this.imageView = (ImageView) findViewById(R.id.cursor);
+        this.viewContainer = (ViewGroup) findViewById(R.id.container);
         this.transAnim = new ObjectAnimator();
         this.transAnim.setTarget(this.imageView);
         this.transAnim.setPropertyName("translationX");
@@ -86,7 +85,7 @@ public class TextPageIndicator extends RelativeLayout
                     // give an offset of 40.
                     final int offset = (tv.getWidth() - imageView.getWidth()) / 2;
                     ObjectAnimator move = ObjectAnimator.ofFloat(imageView,
-                            "translationX", new float[]{0.0F, offset});
+                            "translationX", 0.0F, offset);
                     move.setDuration(0);
                     move.start();
                     hasInit = true;
@@ -98,7 +97,7 @@ public class TextPageIndicator extends RelativeLayout
         addTabClickListener();
     }
 
-    private void setSelectedPos(int paramInt, boolean paramBoolean) {
+    private void setSelectedPos(int pos, boolean notifyListener) {
         int count;
         if (this.simpleVer) {
             // In the simple version, the last child is outside the selectable range.
@@ -108,10 +107,10 @@ public class TextPageIndicator extends RelativeLayout
         }
         // Out-of-range indexes, including -1 from indexOfChild, and reselecting the current tab do
         // nothing.
-        if ((paramInt < 0) || (paramInt >= count) || (this.mSelectedPos == paramInt)) {
+        if ((pos < 0) || (pos >= count) || (this.mSelectedPos == pos)) {
             return;
         } else {
-            if (paramBoolean) {
+            if (notifyListener) {
                 // Removed first, so the listener is held once and each change is reported once.
                 this.transAnim.removeListener(this);
                 this.transAnim.addListener(this);
@@ -119,85 +118,84 @@ public class TextPageIndicator extends RelativeLayout
                 // Without listeners, the animation ends without calling onTabChanged.
                 this.transAnim.removeAllListeners();
             }
-            View localView1 = this.viewContainer.getChildAt(this.mSelectedPos);
-            View localView2 = this.viewContainer.getChildAt(paramInt);
-            int i = localView1.getWidth();
-            int j = localView2.getWidth();
-            int k = imageView.getWidth();
+            View oldTab = this.viewContainer.getChildAt(this.mSelectedPos);
+            View newTab = this.viewContainer.getChildAt(pos);
+            int oldWidth = oldTab.getWidth();
+            int newWidth = newTab.getWidth();
+            int cursorWidth = imageView.getWidth();
             // Cursor x positions are tab centers relative to the container. For example, a tab at
             // left 120 that is 100 wide, with a 40px cursor, gives 150.
-            int m = localView1.getLeft() + (i - k) / 2;
-            int n = localView2.getLeft() + (j - k) / 2;
-            this.transAnim.setFloatValues(new float[]{m, n});
+            int fromX = oldTab.getLeft() + (oldWidth - cursorWidth) / 2;
+            int toX = newTab.getLeft() + (newWidth - cursorWidth) / 2;
+            this.transAnim.setFloatValues(fromX, toX);
             this.transAnim.start();
-            for (int i1 = 0; i1 < count; i1++) {
-                TextView localTextView = (TextView) this.viewContainer.getChildAt(i1);
-                if (i1 == paramInt)
-                    localTextView.setBackgroundResource(R.drawable.indicator_selected_bg);
+            for (int i = 0; i < count; i++) {
+                TextView tab = (TextView) this.viewContainer.getChildAt(i);
+                if (i == pos)
+                    tab.setBackgroundResource(R.drawable.indicator_selected_bg);
                 else
-                    localTextView.setBackgroundResource(android.R.color.transparent);
+                    tab.setBackgroundResource(android.R.color.transparent);
             }
             // This is set before the animation ends, so onAnimationEnd reports the new index.
-            this.mSelectedPos = paramInt;
+            this.mSelectedPos = pos;
         }
     }
 
-    public void containerChanged(boolean paramBoolean) {
-        this.simpleVer = paramBoolean;
+    public void containerChanged(boolean simple) {
+        this.simpleVer = simple;
         // Requires at least three children.
-        TextView localTextView = (TextView) this.viewContainer.getChildAt(2);
-        localTextView.setBackgroundResource(android.R.color.transparent);
-        int i;
-        if (paramBoolean)
-            i = View.INVISIBLE;
+        TextView thirdTab = (TextView) this.viewContainer.getChildAt(2);
+        thirdTab.setBackgroundResource(android.R.color.transparent);
+        int visibility;
+        if (simple)
+            visibility = View.INVISIBLE;
         else
-            i = View.VISIBLE;
-        localTextView.setVisibility(i);
+            visibility = View.VISIBLE;
+        thirdTab.setVisibility(visibility);
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         if (this.mCursorListener != null) {
             this.mCursorListener.onTabChanged(this.mSelectedPos);
         }
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 
-    public void onClick(View paramView) {
-        setSelectedPos(this.viewContainer.indexOfChild(paramView), true);
+    public void onClick(View v) {
+        setSelectedPos(this.viewContainer.indexOfChild(v), true);
     }
 
-    protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect) {
-        super.onFocusChanged(paramBoolean, paramInt, paramRect);
-        if (paramBoolean)
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (gainFocus)
             imageView.setVisibility(VISIBLE);
         else
             imageView.setVisibility(INVISIBLE);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         getChildCount();
-        switch (paramInt) {
+        switch (keyCode) {
             default:
-                bool = super.onKeyDown(paramInt, paramKeyEvent);
+                handled = super.onKeyDown(keyCode, event);
                 break;
-            // 21 and 22 are DPAD_LEFT and DPAD_RIGHT. They are always consumed, even at either
-            // end.
-            case 21:
-                setSelectedPos(this.mSelectedPos - 1, bool);
+            // Left and right are always consumed, even at either end.
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                setSelectedPos(this.mSelectedPos - 1, handled);
                 break;
-            case 22:
-                setSelectedPos(this.mSelectedPos + 1, bool);
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                setSelectedPos(this.mSelectedPos + 1, handled);
         }
-        return bool;
+        return handled;
     }
 
     public void registTabListener(TextPageIndicator.TabListener listenner) {
@@ -207,13 +205,13 @@ public class TextPageIndicator extends RelativeLayout
     /**
      * Selecting from code never notifies the TabListener.
      */
-    public void setSelectedPos(int paramInt) {
-        setSelectedPos(paramInt, false);
-        if (paramInt == 0)
+    public void setSelectedPos(int pos) {
+        setSelectedPos(pos, false);
+        if (pos == 0)
             requestFocus();
     }
 
     public interface TabListener {
-        void onTabChanged(int state);
+        void onTabChanged(int position);
     }
 }

@@ -96,16 +96,16 @@ final class BitmapWorkerTask extends ImageTask {
         }
 
         final String key = dataString;
-        Bitmap MyBitmap = null;
+        Bitmap bitmap = null;
         //检查是否缓存
         if (owner.imageCache != null && !isCancelled() && getAttachedImageView() != null
                 && !owner.exitTasksEarly) {
             // The disk cache is read only while this task is still the one bound to its view and
             // loading has not been stopped.
-            MyBitmap = owner.imageCache.getBitmapFromDiskCache(key);
+            bitmap = owner.imageCache.getBitmapFromDiskCache(key);
         }
 
-        if (MyBitmap == null && !isCancelled() && getAttachedImageView() != null
+        if (bitmap == null && !isCancelled() && getAttachedImageView() != null
                 && !owner.exitTasksEarly) {
 
             // processBitmap is tried up to three times. The logged count is the number of tries
@@ -113,8 +113,8 @@ final class BitmapWorkerTask extends ImageTask {
             int maxRetryTimes = 3;
             // 加载图片
             while (maxRetryTimes-- > 0) {
-                MyBitmap = owner.processBitmap(params[0]);
-                if (MyBitmap != null) {
+                bitmap = owner.processBitmap(params[0]);
+                if (bitmap != null) {
                     break;
                 } else {
                     LogUtils.e("ImageWorker",
@@ -122,14 +122,14 @@ final class BitmapWorkerTask extends ImageTask {
                 }
             }
         }
-        if (MyBitmap != null) {
+        if (bitmap != null) {
             if (BitmapUtils.usePlainDrawable()) {
-                value = new BitmapDrawable(owner.resources, MyBitmap);
+                value = new BitmapDrawable(owner.resources, bitmap);
             } else {
                 // Wrap in a BitmapDrawable subclass that understands
                 // counting
                 // ref
-                value = new CountingBitmapDrawable(owner.resources, MyBitmap);
+                value = new CountingBitmapDrawable(owner.resources, bitmap);
             }
 
             // Stored under the same key that waiting tasks read back from the memory cache.
@@ -201,7 +201,7 @@ final class BitmapWorkerTask extends ImageTask {
 
     @Override
     protected final void onCancelled(Object object) {
-        super.onCancelled((BitmapDrawable) object);
+        super.onCancelled(object);
         // Wakes tasks paused in loadBitmap so that a cancelled one can see isCancelled and finish.
         synchronized (owner.pauseLock) {
             owner.pauseLock.notifyAll();
